@@ -1,0 +1,5 @@
+package com.mibevan.dolboming.data;
+
+//전역 상수
+public class Constants {
+}

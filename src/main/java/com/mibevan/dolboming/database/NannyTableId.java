@@ -1,0 +1,9 @@
+package com.mibevan.dolboming.database;
+
+/**
+ * Identifies each table. Every NannyTableStructure carries one.
+ */
+public enum NannyTableId {
+	META,
+	META_VERSION
+}

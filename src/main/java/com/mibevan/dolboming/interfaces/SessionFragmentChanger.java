@@ -1,0 +1,5 @@
+package com.mibevan.dolboming.interfaces;
+
+public interface SessionFragmentChanger {
+	void onReplaceFragment(int nFragmentId);
+}
