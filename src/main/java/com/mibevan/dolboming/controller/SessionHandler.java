@@ -43,8 +43,8 @@ public class SessionHandler {
         Utils.setPrefString("userType", acc.getRegType());
         Utils.setPrefString("userFbId", acc.getFacebookId());
         Utils.setPrefString("userFbToken", acc.getFacebookToken());
-        Utils.setPrefString("userKakaoId", acc.getFacebookId());
-        Utils.setPrefString("userKakaoToken", acc.getFacebookToken());
+        Utils.setPrefString("userKakaoId", acc.getKakaoId());
+        Utils.setPrefString("userKakaoToken", acc.getKakaoToken());
         Utils.setPrefString("userMobile", acc.getMobile());
         Utils.setPrefString("userAddress", acc.getAddress());
         Utils.setPrefString("userAddressDetail", acc.getAddressDetail());
