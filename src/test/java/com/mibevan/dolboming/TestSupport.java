@@ -2,6 +2,7 @@ package com.mibevan.dolboming;
 
 import com.mibevan.dolboming.database.NannyDBManager;
 import com.mibevan.dolboming.network.NannyCookieStore;
+import com.mibevan.dolboming.network.NannyRestClient;
 
 import java.lang.reflect.Field;
 
@@ -16,6 +17,7 @@ public final class TestSupport {
     public static void resetSingletons() {
         setStatic(NannyDBManager.class, "INSTANCE", null);
         setStatic(NannyCookieStore.class, "INSTANCE", null);
+        setStatic(NannyRestClient.class, "cookieManager", null);
     }
 
     public static void setStatic(Class<?> type, String name, Object value) {

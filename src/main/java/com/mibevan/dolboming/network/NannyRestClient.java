@@ -61,6 +61,9 @@ public class NannyRestClient {
     }
 
     public void reConfigurateDev() {
+        BASE_URL = Utils.getPrefString("PREFIXAPI", URL_LIVE);
+        setDevURL();
+        populateNannyClient();
     }
 
     public static String getBaseURL() {
@@ -80,6 +83,8 @@ public class NannyRestClient {
     }
 
     public static void setDevURL() {
+        String devUrl = Utils.getPrefString("PREFIXCUSTOM", "");
+        if (!devUrl.isEmpty()) BASE_URL = devUrl;
     }
 
     private static CookieManager getCookieManager() {

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.google.gson.JsonElement;
+import com.mibevan.dolboming.controller.Installation;
 import com.mibevan.dolboming.controller.SessionHandler;
 import com.mibevan.dolboming.data.NannyResponse;
 import com.mibevan.dolboming.data.UserAccount;
@@ -55,28 +56,28 @@ public class NannyRetryHandler extends Handler {
 
                 } else {
                     NannyRestClient.getClient().postLogin(new HashMap<String, String>() {{
-                        put("email", "");
-                        put("password", "");
-                        put("regType", "");
-                        if (!TextUtils.isEmpty("")) {
-                            put("deviceuid", "");
+                        put("email", SessionHandler.getEmail());
+                        put("password", Utils.getPrefString("userSecret", ""));
+                        put("regType", SessionHandler.getRegType());
+                        if (!TextUtils.isEmpty(Installation.getId(App.getAppContext()))) {
+                            put("deviceuid", Installation.getId(App.getAppContext()));
                         }
-                        if (!TextUtils.isEmpty("")) {
-                            put("mobile", "");
+                        if (!TextUtils.isEmpty(SessionHandler.getMobile())) {
+                            put("mobile", SessionHandler.getMobile());
                         }
-                        if ("facebook".equals("")) {
-                            put("facebookId", "");
-                            put("facebookToken", "");
+                        if ("facebook".equals(SessionHandler.getRegType())) {
+                            put("facebookId", SessionHandler.getFacebookId());
+                            put("facebookToken", SessionHandler.getFacebookToken());
                         }
                     }}, new retrofit.Callback<NannyResponse<JsonElement>>() {
                         @Override
                         public void success(NannyResponse<JsonElement> nannyResponse, Response response) {
                             Utils.logDebug(LOG_TAG, "Response : " + response);
-                            UserAccount userAccount = Utils.getObjectFromJson(nannyResponse, "user", UserAccount.class);
+                            UserAccount userAccount = Utils.getObjectFromJson(nannyResponse, "account", UserAccount.class);
                             if (userAccount != null) {
                                 int userId = userAccount.getUserId();
                                 if (userId != 0) {
-                                    SessionHandler.save(userAccount, "");
+                                    SessionHandler.save(userAccount);
                                     sendEmptyMessage(MSG_LOGIN_COMPLETED);
                                 } else {
                                     sendEmptyMessage(MSG_LOGIN_FAILURE);
