@@ -43,7 +43,7 @@ public class NannyV2Detail {
     @SerializedName("career_2")
     protected int careerNanny;
 
-    @SerializedName("")
+    @SerializedName("visaType")
     protected String visaType;
     @SerializedName("visa_expired_at")
     protected String visaExpire;
