@@ -19,4 +19,8 @@ public class NannyMedia {
     public String getUrl() {
         return url;
     }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
 }

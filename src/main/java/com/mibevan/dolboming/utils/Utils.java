@@ -262,25 +262,20 @@ public class Utils {
     /**
      * Copies the NannyDB file to the app's external files folder and returns the copy's path.
      */
-    public static String backupDatabase() {
+    public static String backupDatabase() throws IOException {
         Context context = App.getAppContext();
         File db = context.getDatabasePath(NannyDBManager.DATABASE_NAME);
         File dir = context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
         File backup = new File(dir != null ? dir : context.getFilesDir(), NannyDBManager.DATABASE_NAME + ".db");
-        try {
-            InputStream in = new FileInputStream(db);
-            OutputStream out = new FileOutputStream(backup);
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) > 0) {
-                out.write(buffer, 0, read);
-            }
-            in.close();
-            out.close();
-        } catch (IOException e) {
-            logError("Utils", "backupDatabase: " + e);
-            return "";
+        InputStream in = new FileInputStream(db);
+        OutputStream out = new FileOutputStream(backup);
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = in.read(buffer)) > 0) {
+            out.write(buffer, 0, read);
         }
+        in.close();
+        out.close();
         return backup.getAbsolutePath();
     }
 }

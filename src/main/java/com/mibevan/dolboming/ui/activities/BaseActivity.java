@@ -269,6 +269,19 @@ public abstract class BaseActivity extends ParentActivity {
      * The local session is cleared before the server call, so the app is logged out even if the
      * request fails. Both outcomes go to the list screen.
      */
+    /**
+     * Copies the database out of the app and shows where the copy went.
+     */
+    @OnClick(R.id.menu_dev)
+    protected void onMenuExportClick() {
+        try {
+            Utils.showToast("Stored : " + Utils.backupDatabase());
+        } catch (IOException e) {
+            Utils.showToast(e.getMessage());
+        }
+        closeDrawerMenu();
+    }
+
     @OnClick(R.id.menu_logout)
     protected void onMenuLogoutClick() {
 

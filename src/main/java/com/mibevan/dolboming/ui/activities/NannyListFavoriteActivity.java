@@ -47,7 +47,7 @@ public class NannyListFavoriteActivity extends BaseListActivity
 
     @Override
     protected ListAdapter generateAdapter() {
-        return new NannyListFavoriteAdapter(this, pageSet.getNannies(), dummyTabId);
+        return new NannyListFavoriteAdapter(this, (ArrayList) pageSet.getNannies(), dummyTabId);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class NannyListHistoryActivity extends BaseListActivity {
 
     @Override
     protected ListAdapter generateAdapter() {
-        return new NannyListHistoryAdapter(this, listContract, dummyTabId);
+        return new NannyListHistoryAdapter(this, (ArrayList) listContract, dummyTabId);
     }
 
     @Override
