@@ -82,6 +82,15 @@ public class SplashActivity extends ParentActivity {
     }
 
     /**
+     * Cancels the timed jump to the guide, so a button's choice is not covered by it.
+     */
+    @Override
+    public void finish() {
+        getDefaultHandler().removeCallbacksAndMessages(null);
+        super.finish();
+    }
+
+    /**
      * loadCompleted is only ever false in this class, so back presses are ignored while the splash
      * is up.
      */
