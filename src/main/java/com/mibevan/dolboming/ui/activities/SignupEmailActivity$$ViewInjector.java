@@ -10,7 +10,7 @@ import com.mibevan.dolboming.R;
 
 /**
  * Binds SignupEmailActivity's views. findRequiredView throws when an id is missing from
- * activity_signup_email. The complete button calls onComplete through a debouncing listener.
+ * activity_signup_email. The complete button calls onCompleteClick through a debouncing listener.
  */
 public class SignupEmailActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final SignupEmailActivity target, Object source) {
@@ -21,13 +21,13 @@ public class SignupEmailActivity$$ViewInjector {
     target.signupPwd = (EditText) view;
     view = finder.findRequiredView(source, R.id.signup_policy, "field 'signupPolicy'");
     target.signupPolicy = (TextView) view;
-    view = finder.findRequiredView(source, R.id.signup_complete, "method 'onComplete'");
+    view = finder.findRequiredView(source, R.id.signup_complete, "method 'onCompleteClick'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
           android.view.View p0
         ) {
-          target.onComplete();
+          target.onCompleteClick();
         }
       });
   }

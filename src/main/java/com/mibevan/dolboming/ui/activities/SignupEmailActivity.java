@@ -74,12 +74,19 @@ public class SignupEmailActivity extends ParentActivity implements Validator.Val
 	public void onValidationFailed(List<ValidationError> errors) {
 		if(errors!=null && errors.size()>0 && errors.get(0).getFailedRules()!=null 
 				&& errors.get(0).getFailedRules().size()>0){
-			String error =errors.get(0).getFailedRules().get(0).getMessage(mContext);
+			String error =errors.get(0).getFailedRules().get(0).getMessage(this);
 			Utils.showToast(error);
 		}
 	}
 	
+	/**
+	 * The complete button validates; only onValidationSucceeded goes on.
+	 */
 	@OnClick(R.id.signup_complete)
+	protected void onCompleteClick() {
+		mValidator.validate();
+	}
+
 	protected void onComplete() {
 		Intent it = new Intent(this, SignupEndActivity.class);
 		String email = signupEmail.getText().toString();
