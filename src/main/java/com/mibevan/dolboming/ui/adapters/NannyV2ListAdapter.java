@@ -172,7 +172,7 @@ public class NannyV2ListAdapter extends BaseAdapter {
 
     protected void setDistanceText(NannyV2Summary nannyData, TextView target) {
         // The int cast keeps any fraction out of the text.
-        target.setText((int) Math.ceil(nannyData.getDistance() / 1000) + "km");
+        target.setText((int) Math.ceil(nannyData.getDistance() / 1000.0) + "km");
     }
 
     protected void setImageView(NannyV2Summary nannyData, ImageView target) {
