@@ -236,7 +236,7 @@ public class NannyV2DetailActivity extends ParentActivity implements NannyProfil
             tvVisaType.setText(nanny.getVisaType());
             if (!TextUtils.isEmpty(nanny.getVisaExpire())){
                 String date = nanny.getVisaExpire();
-                tvVisaExpire.setText(date.substring(0, 4) + "." + date.substring(5,6) + "." + date.substring(7, 8)) ;
+                tvVisaExpire.setText(date.substring(0, 4) + "." + date.substring(5, 7) + "." + date.substring(8, 10)) ;
             }
         }
         tvCareerYear.setText(((nannyType == NannyType.MAID.getId()) ? nanny.getCareerMaid() : nanny.getCareerNanny()) + "년");
