@@ -70,7 +70,7 @@ public class NannyListFavoriteAdapter extends NannyListBaseAdapter {
      */
     @Override
     protected void getNextData() {
-        ((BaseListActivity) mContext).getNannies(tabId, skip);
+        ((BaseListActivity) mContext).getNannies(skip, NUM_PAGING);
     }
 
     protected void setHeaderText(Object item, TextView tv) {

@@ -71,7 +71,7 @@ public class NannyListHistoryAdapter extends NannyListBaseAdapter {
      */
     @Override
     protected void getNextData() {
-        ((BaseListActivity) mContext).getNannies(tabId, skip);
+        ((BaseListActivity) mContext).getNannies(skip, NUM_PAGING);
     }
 
     private void setServiceStartText(Object item, TextView tv) {
