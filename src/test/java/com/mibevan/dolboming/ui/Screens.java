@@ -1,0 +1,140 @@
+package com.mibevan.dolboming.ui;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.mibevan.dolboming.TestSupport;
+import com.mibevan.dolboming.network.NannyRestClient;
+import com.mibevan.dolboming.utils.App;
+import com.mibevan.dolboming.utils.Utils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * Drives the app's screens for the ui tests and the start run: the backend replacement on
+ * 127.0.0.1, activities opened from the intents the app starts, and the main looper.
+ */
+public class Screens {
+    public final BackendServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /**
+     * Starts the backend on a free port and points the app at it with the dev URL setting.
+     */
+    public Screens() throws IOException {
+        TestSupport.resetSingletons();
+        server = BackendServer.start(0);
+        Utils.setPrefString("PREFIXCUSTOM", server.baseUrl());
+        NannyRestClient.getInstance().reConfigurateDev();
+    }
+
+    /**
+     * The intent of the manifest's launcher activity.
+     */
+    public static Intent launcher() {
+        return App.getAppContext().getPackageManager().getLaunchIntentForPackage(App.getAppContext().getPackageName());
+    }
+
+    /**
+     * Creates, starts and resumes the activity the intent names.
+     */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T open(Intent intent) {
+        assertNotNull("no activity was started", intent);
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+            opened.add(controller);
+            idle();
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The next activity the given one started, or null.
+     */
+    public static Intent next(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Runs the main looper until the condition holds; Retrofit posts its callbacks there.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+    }
+
+    /**
+     * Draws the activity's window into a PNG file.
+     */
+    public static void shoot(Activity activity, File file) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        int width = root.getResources().getDisplayMetrics().widthPixels;
+        int height = root.getResources().getDisplayMetrics().heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /**
+     * Pauses and destroys the opened activities, so their fragments leave the event bus, and
+     * stops the backend.
+     */
+    public void close() {
+        for (ActivityController<?> controller : opened) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        server.stop();
+    }
+}
