@@ -154,7 +154,7 @@ public class BackendServer {
 
     public synchronized List<JsonObject> contracts(int userId) { return copies(contracts, o -> n(o, "userId") == userId); }
 
-    /** What POST /incomingCalls, /v2/incomingCalls, /asking and PUT /users/auth type=init received. */
+    /** What POST /incomingCalls, /v2/incomingCalls, /asking, PUT /users/auth type=init and GET /v2/nannies received. */
     public synchronized List<JsonObject> recorded(String path) {
         return copies(recorded.getOrDefault(path, new ArrayList<>()), o -> true);
     }
@@ -296,7 +296,10 @@ public class BackendServer {
             if (p[2].equals("reviews") && m.equals("POST")) return postReview(r, nanny);
         }
         if (head.equals("v2") && len >= 2) {
-            if (p[1].equals("nannies") && len == 2 && m.equals("GET")) return listV2(r);
+            if (p[1].equals("nannies") && len == 2 && m.equals("GET")) {
+                recorded.computeIfAbsent("/v2/nannies", k -> new ArrayList<>()).add(GSON.toJsonTree(new java.util.TreeMap<>(r.in)).getAsJsonObject());
+                return listV2(r);
+            }
             if (p[1].equals("nannies") && len == 3 && m.equals("GET")) return detailV2(r, nanny(p[2]));
             if (p[1].equals("userFavorites") && len == 2 && (m.equals("POST") || m.equals("DELETE"))) {
                 JsonObject u = userById(r.num("uid", 0));
