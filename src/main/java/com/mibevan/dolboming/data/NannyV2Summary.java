@@ -3,6 +3,7 @@ package com.mibevan.dolboming.data;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
+import com.mibevan.dolboming.utils.Utils;
 
 public class NannyV2Summary {
 
@@ -152,14 +153,7 @@ public class NannyV2Summary {
      * Consecutive spaces produce empty words, which count toward the total.
      */
     public String getShortAddress() {
-        String shortAddress = "";
-        if (!TextUtils.isEmpty(address)) {
-            shortAddress = address;
-            String[] addressWords = address.split(" ");
-            if (addressWords.length > 2)
-                shortAddress = addressWords[0] + " " + addressWords[1];
-        }
-        return shortAddress;
+        return Utils.getShortAddress(address);
     }
 
     public void setAddress(String address) {
