@@ -534,8 +534,8 @@ public class BackendServer {
         int nid = n(nanny, "nid"), uid = n(userById(r.num("userId", 0)), "userId"), rate = r.num("rate", 0);
         if (rate < 1 || rate > 5) throw new Fail(400, "rate must be 1 to 5");
         if (r.get("title").isEmpty() || r.get("body").isEmpty()) throw new Fail(400, "title and body needed");
-        List<JsonObject> theirs = contracts.stream().filter(c -> n(c, "userId") == uid && n(c, "nannyId") == nid).collect(Collectors.toList());
-        if (theirs.isEmpty()) throw new Fail(403, "no contract with this nanny");
+        List<JsonObject> theirs = contracts.stream().filter(c -> n(c, "userId") == uid && n(c, "nannyId") == nid && n(c, "review") == 0).collect(Collectors.toList());
+        if (theirs.isEmpty()) throw new Fail(403, "no contract with this nanny left to review"); // one review per contract
         JsonObject x = new JsonObject();
         x.addProperty("id", reviews.stream().mapToInt(o -> n(o, "id")).max().orElse(0) + 1);
         x.addProperty("nid", nid);
