@@ -79,6 +79,7 @@ public class NannyListFavoriteActivity extends BaseListActivity
 
                                 // A null or empty page means the end of the list was reached.
                                 boolean noMore = subSet == null || subSet.size() == 0;
+                                ((NannyListFavoriteAdapter) nannyListView.getAdapter()).setListData((ArrayList) pageSet.getNannies(), noMore);
 
                                 checkNoResult(skip, noMore, R.string.notice_no_favorite_result);
                                 refreshDataSet(nannyListView);

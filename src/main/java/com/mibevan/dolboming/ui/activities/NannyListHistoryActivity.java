@@ -98,6 +98,7 @@ public class NannyListHistoryActivity extends BaseListActivity {
                                 if (subSet != null) listContract.addAll(subSet);
 
                                 boolean noMore = subSet == null || subSet.size() == 0;
+                                ((NannyListHistoryAdapter) nannyListView.getAdapter()).setListData((ArrayList) listContract, noMore);
 
                                 checkNoResult(skip, noMore, R.string.notice_no_contract_result);
                                 refreshDataSet(nannyListView);

@@ -10,6 +10,8 @@ import android.widget.RatingBar;
 
 import com.google.gson.JsonObject;
 import com.mibevan.dolboming.R;
+import com.mibevan.dolboming.controller.SessionHandler;
+import com.mibevan.dolboming.data.UserContract;
 import com.mibevan.dolboming.ui.Screens;
 import com.mibevan.dolboming.ui.activities.NannyListHistoryActivity;
 import com.mibevan.dolboming.utils.Utils;
@@ -82,6 +84,22 @@ public class HistoryTest {
         Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(history.getString(R.string.error_review_write_fail), ShadowToast.getTextOfLatestToast());
         assertEquals(2, screens.server.reviews(1).size());
+    }
+
+    @Test
+    public void theNextPageIsAskedFromTheEndOfTheFirst() {
+        // The seed's user 2 has 51 contracts: a page of 50, then one more (contract 6, the oldest).
+        SessionHandler.clear();
+        Member.signIn(screens, "dad@example.com", "papa5678");
+        NannyListHistoryActivity history = Member.open(screens, NannyListHistoryActivity.class);
+        final ListView list = (ListView) history.findViewById(R.id.pager_nanny_list);
+        Screens.waitFor(() -> list.getAdapter().getCount() == 50);
+
+        Member.row(list, 46);
+        Screens.waitFor(() -> list.getAdapter().getCount() > 50);
+        Screens.idleFor(1000);
+        assertEquals(51, list.getAdapter().getCount());
+        assertEquals(6, ((UserContract) list.getAdapter().getItem(50)).getId());
     }
 
     /** Fills the open rating dialog and sends it. */
