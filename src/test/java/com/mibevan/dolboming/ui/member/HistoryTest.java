@@ -79,11 +79,12 @@ public class HistoryTest {
 
         // The contract with nanny 1 is reviewed: its row offers no review, and the server refuses one.
         assertEquals(View.GONE, Member.row(list, 2).findViewById(R.id.list_review_before).getVisibility());
+        int reviews = screens.server.reviews(1).size();
         history.showRateDialog(1);
         rate(5, "또 씁니다");
         Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(history.getString(R.string.error_review_write_fail), ShadowToast.getTextOfLatestToast());
-        assertEquals(2, screens.server.reviews(1).size());
+        assertEquals(reviews, screens.server.reviews(1).size());
     }
 
     @Test

@@ -24,6 +24,7 @@ final class Member {
         ((EditText) signin.findViewById(R.id.signin_password)).setText(password);
         Screens.click(signin, R.id.signin_complete);
         Screens.waitFor(SessionHandler::isLogedIn);
+        Screens.next(signin); // the starting screen it went on to
     }
 
     static void signIn(Screens screens) {
@@ -32,6 +33,10 @@ final class Member {
 
     static <T extends Activity> T open(Screens screens, Class<T> type) {
         return screens.open(new Intent(App.getAppContext(), type));
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     static String text(android.view.View parent, int id) {
