@@ -164,8 +164,8 @@ public class SignupEndActivity extends ParentActivity {
 		// 디바이스 고유번호
 		final String uuid = Installation.getId(this);
 		
-		// 디바이스 전화번호
-		final String mobile = Utils.getPhoneNumber();
+		// 전화번호: the form's field, prefilled from the device
+		final String mobile = regPhone.getText().toString();
 		
 		// 사용자 실명
 		final String name =  regName.getText().toString();
@@ -178,8 +178,8 @@ public class SignupEndActivity extends ParentActivity {
 		final String homeType = regHomeType.getSelectedItem().toString();
 		final String homeSize = regHomeSize.getText().toString();
 		
-		// Email, password, device id and mobile are sent only when non-empty. Social id, token and
-		// name are sent only for "facebook" or "kakao".
+		// Email, password, device id and mobile are sent only when non-empty. Social id and token
+		// are sent only for "facebook" or "kakao".
 		NannyRestClient.getClient().postRegister(new HashMap<String, String>() {
 			{
 				put("regType", regType);
@@ -198,13 +198,12 @@ public class SignupEndActivity extends ParentActivity {
 				if("facebook".equals(regType)){
 					put("facebookId", regId);
 					put("facebookToken", regToken);
-					put("name", name);
 				}
 				if("kakao".equals(regType)){
 					put("kakaoId", regId);
 					put("kakaoToken", regToken);
-					put("name", name);
 				}
+				put("name", name);
 				put("address1", address1);
 				put("address2", address2);
 				
