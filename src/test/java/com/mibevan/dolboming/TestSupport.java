@@ -18,6 +18,8 @@ public final class TestSupport {
         setStatic(NannyDBManager.class, "INSTANCE", null);
         setStatic(NannyCookieStore.class, "INSTANCE", null);
         setStatic(NannyRestClient.class, "cookieManager", null);
+        // The Facebook stand-in's active session keeps the old application's context and setting.
+        com.facebook.Session.setActiveSession(null);
     }
 
     public static void setStatic(Class<?> type, String name, Object value) {
