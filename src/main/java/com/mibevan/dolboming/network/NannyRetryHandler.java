@@ -69,6 +69,10 @@ public class NannyRetryHandler extends Handler {
                             put("facebookId", SessionHandler.getFacebookId());
                             put("facebookToken", SessionHandler.getFacebookToken());
                         }
+                        if ("kakao".equals(SessionHandler.getRegType())) {
+                            put("kakaoId", SessionHandler.getKakaoId());
+                            put("kakaoToken", SessionHandler.getKakaoToken());
+                        }
                     }}, new retrofit.Callback<NannyResponse<JsonElement>>() {
                         @Override
                         public void success(NannyResponse<JsonElement> nannyResponse, Response response) {
