@@ -1,7 +1,6 @@
 package com.mibevan.dolboming.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,10 +15,10 @@ import android.widget.EditText;
 import com.google.gson.JsonElement;
 import com.mibevan.dolboming.R;
 import com.mibevan.dolboming.controller.SessionHandler;
-import com.mibevan.dolboming.ui.activities.PostCodeActivity;
-import com.mibevan.dolboming.ui.activities.SigninActivity;
 import com.mibevan.dolboming.data.NannyResponse;
 import com.mibevan.dolboming.network.NannyRestClient;
+import com.mibevan.dolboming.ui.activities.PostCodeActivity;
+import com.mibevan.dolboming.ui.activities.SigninActivity;
 import com.mibevan.dolboming.utils.App;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -32,9 +31,21 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-/** Shared steps of the account tests: typing, the sign-in stand-ins' setting, toasts, sign-in. */
+/** Shared steps of the account tests: forms, dialogs, toasts, the sign-in stand-ins and sign-in. */
 public class Accounts {
     private Accounts() {
+    }
+
+    public static Intent intent(Class<?> screen) {
+        return new Intent(App.getAppContext(), screen);
+    }
+
+    public static String text(int id, Object... args) {
+        return App.getAppContext().getString(id, args);
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** Stores key/value pairs in the sign-in stand-ins' setting (see com.facebook.Session). */
@@ -47,24 +58,12 @@ public class Accounts {
         editor.commit();
     }
 
-    public static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     /** Runs the main looper until a toast shows, and gives its text. */
     public static String toast() {
         Screens.waitFor(() -> ShadowToast.getLatestToast() != null);
         String text = ShadowToast.getTextOfLatestToast();
         ShadowToast.reset();
         return text;
-    }
-
-    /** Asserts that the activity started the screen of that class, and opens it. */
-    public static <T extends Activity> T follow(Screens screens, Activity from, Class<T> type) {
-        Intent next = Screens.next(from);
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return screens.open(next);
     }
 
     /** Waits until the activity has started a screen, and gives its intent. */
@@ -74,7 +73,19 @@ public class Accounts {
         return next[0];
     }
 
-    /** Types the email into the latest dialog (the forgotten-password one) and confirms it. */
+    /** The class name of the screen the activity starts next. */
+    public static String nextName(Activity from) {
+        return awaitNext(from).getComponent().getClassName();
+    }
+
+    /** Asserts that the activity starts the screen of that class, and opens it. */
+    public static <T extends Activity> T follow(Screens screens, Activity from, Class<T> type) {
+        Intent next = awaitNext(from);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return screens.open(next);
+    }
+
+    /** Types into the latest dialog (forgotten password, name) and confirms it. */
     public static void confirmDialog(String text) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.update_content)).setText(text);

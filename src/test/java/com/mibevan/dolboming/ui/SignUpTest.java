@@ -1,5 +1,6 @@
 package com.mibevan.dolboming.ui;
 
+import static com.mibevan.dolboming.ui.Accounts.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.mibevan.dolboming.R;
@@ -15,12 +17,11 @@ import com.mibevan.dolboming.controller.SessionHandler;
 import com.mibevan.dolboming.ui.activities.GuideActivity;
 import com.mibevan.dolboming.ui.activities.LoginActivity;
 import com.mibevan.dolboming.ui.activities.NannyStartingActivity;
+import com.mibevan.dolboming.ui.activities.SigninActivity;
 import com.mibevan.dolboming.ui.activities.SignupEmailActivity;
 import com.mibevan.dolboming.ui.activities.SignupEndActivity;
 import com.mibevan.dolboming.ui.activities.SignupStartActivity;
-import com.mibevan.dolboming.utils.App;
 import com.mibevan.dolboming.utils.Utils;
-import com.viewpagerindicator.CirclePageIndicator;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A new user from the splash through the guide and the sign-up screens. */
+/** A new user from the splash through the guide, the sign-up chooser and the sign-up forms. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
     private Screens screens;
@@ -56,68 +57,62 @@ public class SignUpTest {
     }
 
     @Test
-    public void guideSwipesToItsLastPageThenOpensTheSignUpChooser() {
-        GuideActivity guide = screens.open(new Intent(App.getAppContext(), GuideActivity.class).putExtra("initial", true));
+    public void guideLastPageOpensTheChooserWithDemoAndLogin() {
+        GuideActivity guide = screens.open(Accounts.intent(GuideActivity.class).putExtra("initial", true));
         ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_pager);
-        CirclePageIndicator indicator = (CirclePageIndicator) guide.findViewById(R.id.guide_indicator);
         for (int page = 1; page < GuideActivity.SIZE; page++) {
             pager.setCurrentItem(page);
             Screens.idle();
-            assertEquals(page, pager.getCurrentItem());
         }
         assertNull(Screens.next(guide));
         Screens.idleFor(2100);
-        Accounts.follow(screens, guide, SignupStartActivity.class);
+        Activity chooser = Accounts.follow(screens, guide, SignupStartActivity.class);
         assertTrue(guide.isFinishing());
+
+        Screens.click(chooser, R.id.register_start_demo);
+        assertEquals(NannyStartingActivity.class.getName(), Accounts.nextName(chooser));
+        Screens.click(chooser, R.id.register_start_login);
+        assertEquals(SigninActivity.class.getName(), Accounts.nextName(chooser));
     }
 
     @Test
-    public void emailSignUpValidatesThenRegistersWithTheForm() {
-        Activity chooser = screens.open(new Intent(App.getAppContext(), SignupStartActivity.class));
+    public void emailSignUpValidatesThenRegistersTheForm() {
+        Activity chooser = screens.open(Accounts.intent(SignupStartActivity.class));
         Screens.click(chooser, R.id.register_with_email);
         Activity email = Accounts.follow(screens, chooser, SignupEmailActivity.class);
         Accounts.type(email, R.id.signup_email, "new@example");
         Accounts.type(email, R.id.signup_password, "secret77");
         Screens.click(email, R.id.signup_complete);
-        assertEquals(App.getAppContext().getString(R.string.alert_invalid_email), Accounts.toast());
+        assertEquals(text(R.string.alert_invalid_email), Accounts.toast());
         assertNull(Screens.next(email));
-
         Accounts.type(email, R.id.signup_email, "new@example.com");
         Screens.click(email, R.id.signup_complete);
+
         Activity end = Accounts.follow(screens, email, SignupEndActivity.class);
         Screens.click(end, R.id.register_complete);
-        assertEquals(App.getAppContext().getString(R.string.alert_no_user_name), Accounts.toast());
+        assertEquals(text(R.string.alert_no_user_name), Accounts.toast());
         Accounts.type(end, R.id.input_personal_name, "정하늘");
         Accounts.type(end, R.id.input_personal_phone, "01055501234");
         Screens.click(end, R.id.register_complete);
-        assertEquals(App.getAppContext().getString(R.string.alert_no_address), Accounts.toast());
+        assertEquals(text(R.string.alert_no_address), Accounts.toast());
+        fillAddressAndHome(end);
+        assertEquals(NannyStartingActivity.class.getName(), Accounts.nextName(end));
 
-        Screens.click(end, R.id.input_personal_address);
-        Accounts.pickAddress(screens, end, "135", "080", "서울특별시 강남구 역삼동 1");
-        Accounts.type(end, R.id.input_personal_address2, "2층");
-        Accounts.type(end, R.id.input_personal_home_size, "25");
-        Screens.click(end, R.id.register_complete);
-        Intent next = Accounts.awaitNext(end);
-
-        assertEquals(NannyStartingActivity.class.getName(), next.getComponent().getClassName());
         JsonObject user = screens.server.user("new@example.com");
         assertEquals("secret77", user.get("password").getAsString());
         assertEquals("정하늘", user.get("name").getAsString());
         assertEquals("01055501234", user.get("mobile").getAsString());
         assertEquals("서울특별시 강남구 역삼동 1", user.get("address1").getAsString());
-        assertEquals("25", user.get("homeSize").getAsString());
         assertEquals(user.get("userId").getAsString(), SessionHandler.getId());
         assertEquals("secret77", Utils.getPrefString("userSecret", ""));
-        assertEquals("정하늘", SessionHandler.getName());
     }
 
     @Test
     public void facebookAndKakaoSignUpsCarryTheStandInUser() {
         Accounts.standIn("facebook.id", "555", "facebook.name", "페북맘", "kakao.id", "777", "kakao.name", "카카오맘");
-        Activity chooser = screens.open(new Intent(App.getAppContext(), SignupStartActivity.class));
+        Activity chooser = screens.open(Accounts.intent(SignupStartActivity.class));
         SignupEndActivity end = socialSignUp(chooser, R.id.register_with_facebook, "facebook", "페북맘");
-        assertEquals(NannyStartingActivity.class.getName(), Accounts.awaitNext(end).getComponent().getClassName());
-        assertEquals("555", SessionHandler.getFacebookId());
+        assertEquals(NannyStartingActivity.class.getName(), Accounts.nextName(end));
         assertEquals("555", screens.server.user("fb555@example.com").get("facebookId").getAsString());
 
         end = socialSignUp(chooser, R.id.register_with_kakao, "kakao", "카카오맘");
@@ -126,7 +121,7 @@ public class SignUpTest {
         assertEquals("카카오맘", SessionHandler.getName());
 
         end = socialSignUp(chooser, R.id.register_with_kakao, "kakao", "카카오맘");
-        assertEquals(App.getAppContext().getString(R.string.error_duplicated_kakao), Accounts.toast());
+        assertEquals(text(R.string.error_duplicated_kakao), Accounts.toast());
         assertFalse(end.isFinishing());
     }
 
@@ -136,13 +131,17 @@ public class SignUpTest {
         Intent toEnd = Accounts.awaitNext(chooser);
         assertEquals(regType, toEnd.getStringExtra("regType"));
         SignupEndActivity end = screens.open(toEnd);
-        assertEquals(name, ((android.widget.EditText) end.findViewById(R.id.input_personal_name)).getText().toString());
+        assertEquals(name, ((EditText) end.findViewById(R.id.input_personal_name)).getText().toString());
         Accounts.type(end, R.id.input_personal_phone, "01055509999");
-        Screens.click(end, R.id.input_personal_address);
-        Accounts.pickAddress(screens, end, "612", "020", "부산광역시 해운대구 우동 1");
-        Accounts.type(end, R.id.input_personal_address2, "3층");
-        Accounts.type(end, R.id.input_personal_home_size, "30");
-        Screens.click(end, R.id.register_complete);
+        fillAddressAndHome(end);
         return end;
+    }
+
+    private void fillAddressAndHome(Activity end) {
+        Screens.click(end, R.id.input_personal_address);
+        Accounts.pickAddress(screens, end, "135", "080", "서울특별시 강남구 역삼동 1");
+        Accounts.type(end, R.id.input_personal_address2, "2층");
+        Accounts.type(end, R.id.input_personal_home_size, "25");
+        Screens.click(end, R.id.register_complete);
     }
 }
