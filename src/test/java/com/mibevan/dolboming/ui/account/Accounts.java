@@ -1,4 +1,4 @@
-package com.mibevan.dolboming.ui;
+package com.mibevan.dolboming.ui.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +17,7 @@ import com.mibevan.dolboming.R;
 import com.mibevan.dolboming.controller.SessionHandler;
 import com.mibevan.dolboming.data.NannyResponse;
 import com.mibevan.dolboming.network.NannyRestClient;
+import com.mibevan.dolboming.ui.Screens;
 import com.mibevan.dolboming.ui.activities.PostCodeActivity;
 import com.mibevan.dolboming.ui.activities.SigninActivity;
 import com.mibevan.dolboming.utils.App;

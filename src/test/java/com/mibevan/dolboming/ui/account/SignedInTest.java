@@ -1,6 +1,6 @@
-package com.mibevan.dolboming.ui;
+package com.mibevan.dolboming.ui.account;
 
-import static com.mibevan.dolboming.ui.Accounts.text;
+import static com.mibevan.dolboming.ui.account.Accounts.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -23,6 +23,7 @@ import com.mibevan.dolboming.R;
 import com.mibevan.dolboming.controller.SessionHandler;
 import com.mibevan.dolboming.network.NannyCookieStore;
 import com.mibevan.dolboming.network.NannyRestClient;
+import com.mibevan.dolboming.ui.Screens;
 import com.mibevan.dolboming.ui.activities.ChangePasswordActivity;
 import com.mibevan.dolboming.ui.activities.LoginActivity;
 import com.mibevan.dolboming.ui.activities.NannyV2ListActivity;
@@ -52,7 +53,7 @@ import javax.imageio.ImageIO;
 
 /** A signed-in user: password change, account details, the drawer's account part, re-login. */
 @RunWith(RobolectricTestRunner.class)
-public class MemberTest {
+public class SignedInTest {
     private Screens screens;
 
     @Before

@@ -1,6 +1,6 @@
-package com.mibevan.dolboming.ui;
+package com.mibevan.dolboming.ui.account;
 
-import static com.mibevan.dolboming.ui.Accounts.text;
+import static com.mibevan.dolboming.ui.account.Accounts.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.mibevan.dolboming.R;
 import com.mibevan.dolboming.controller.SessionHandler;
+import com.mibevan.dolboming.ui.Screens;
 import com.mibevan.dolboming.ui.activities.GuideActivity;
 import com.mibevan.dolboming.ui.activities.LoginActivity;
 import com.mibevan.dolboming.ui.activities.NannyStartingActivity;
