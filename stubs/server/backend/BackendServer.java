@@ -154,7 +154,7 @@ public class BackendServer {
 
     public synchronized List<JsonObject> contracts(int userId) { return copies(contracts, o -> n(o, "userId") == userId); }
 
-    /** What POST /incomingCalls, /v2/incomingCalls, /asking and PUT /users/auth type=init received. */
+    /** What POST /incomingCalls, /v2/incomingCalls, /asking, PUT /users/auth type=init and GET /v2/nannies received. */
     public synchronized List<JsonObject> recorded(String path) {
         return copies(recorded.getOrDefault(path, new ArrayList<>()), o -> true);
     }
@@ -296,7 +296,10 @@ public class BackendServer {
             if (p[2].equals("reviews") && m.equals("POST")) return postReview(r, nanny);
         }
         if (head.equals("v2") && len >= 2) {
-            if (p[1].equals("nannies") && len == 2 && m.equals("GET")) return listV2(r);
+            if (p[1].equals("nannies") && len == 2 && m.equals("GET")) {
+                recorded.computeIfAbsent("/v2/nannies", k -> new ArrayList<>()).add(GSON.toJsonTree(new java.util.TreeMap<>(r.in)).getAsJsonObject());
+                return listV2(r);
+            }
             if (p[1].equals("nannies") && len == 3 && m.equals("GET")) return detailV2(r, nanny(p[2]));
             if (p[1].equals("userFavorites") && len == 2 && (m.equals("POST") || m.equals("DELETE"))) {
                 JsonObject u = userById(r.num("uid", 0));
@@ -534,8 +537,8 @@ public class BackendServer {
         int nid = n(nanny, "nid"), uid = n(userById(r.num("userId", 0)), "userId"), rate = r.num("rate", 0);
         if (rate < 1 || rate > 5) throw new Fail(400, "rate must be 1 to 5");
         if (r.get("title").isEmpty() || r.get("body").isEmpty()) throw new Fail(400, "title and body needed");
-        List<JsonObject> theirs = contracts.stream().filter(c -> n(c, "userId") == uid && n(c, "nannyId") == nid).collect(Collectors.toList());
-        if (theirs.isEmpty()) throw new Fail(403, "no contract with this nanny");
+        List<JsonObject> theirs = contracts.stream().filter(c -> n(c, "userId") == uid && n(c, "nannyId") == nid && n(c, "review") == 0).collect(Collectors.toList());
+        if (theirs.isEmpty()) throw new Fail(403, "no contract with this nanny left to review"); // one review per contract
         JsonObject x = new JsonObject();
         x.addProperty("id", reviews.stream().mapToInt(o -> n(o, "id")).max().orElse(0) + 1);
         x.addProperty("nid", nid);
