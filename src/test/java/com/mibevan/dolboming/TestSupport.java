@@ -46,6 +46,8 @@ public final class TestSupport {
                 local.shutdown();
             }
         }).build());
+        // The Facebook stand-in's active session keeps the old application's context and setting.
+        com.facebook.Session.setActiveSession(null);
     }
 
     public static void setStatic(Class<?> type, String name, Object value) {
