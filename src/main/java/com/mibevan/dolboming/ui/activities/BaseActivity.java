@@ -266,10 +266,6 @@ public abstract class BaseActivity extends ParentActivity {
     }
 
     /**
-     * The local session is cleared before the server call, so the app is logged out even if the
-     * request fails. Both outcomes go to the list screen.
-     */
-    /**
      * Copies the database out of the app and shows where the copy went.
      */
     @OnClick(R.id.menu_dev)
@@ -282,6 +278,10 @@ public abstract class BaseActivity extends ParentActivity {
         closeDrawerMenu();
     }
 
+    /**
+     * The local session is cleared before the server call, so the app is logged out even if the
+     * request fails. Both outcomes go to the list screen.
+     */
     @OnClick(R.id.menu_logout)
     protected void onMenuLogoutClick() {
 
