@@ -4,24 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
-import android.os.Looper;
 
 import com.google.gson.JsonElement;
-import com.mibevan.dolboming.TestSupport;
 import com.mibevan.dolboming.controller.MetaHandler;
 import com.mibevan.dolboming.controller.SessionHandler;
 import com.mibevan.dolboming.data.NannyResponse;
 import com.mibevan.dolboming.data.UserAccount;
 import com.mibevan.dolboming.database.NannyDBManager;
 import com.mibevan.dolboming.interfaces.NannyCallback;
+import com.mibevan.dolboming.ui.Screens;
 import com.mibevan.dolboming.utils.App;
 import com.mibevan.dolboming.utils.Utils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,51 +26,37 @@ import org.robolectric.RobolectricTestRunner;
 import java.net.URI;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-import backend.BackendServer;
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-/** The app's network callers against the stub backend (stubs/server) started on a free port. */
+/** The app's network callers against the stub backend (stubs/server), started on a free port by Screens. */
 @RunWith(RobolectricTestRunner.class)
 public class NannyBackendTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.resetSingletons();
-        server = BackendServer.start(0);
-        Utils.setPrefString("PREFIXCUSTOM", server.baseUrl());
-        NannyRestClient.getInstance().reConfigurateDev();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Screens screens = new Screens();
 
     @Test
     public void metaSyncFillsMetaAndStoresConfig() {
         MetaHandler.getInstance().checkMetaVersion();
-        waitFor(() -> NannyDBManager.getInstance().counterQuery(
+        Screens.waitFor(() -> NannyDBManager.getInstance().counterQuery(
                 "SELECT COUNT(*) FROM META_VERSION WHERE localVersion = version AND version > 0") == 7);
 
         NannyDBManager db = NannyDBManager.getInstance();
         assertEquals("서울 용산구", db.getLocationName("15"));
         assertEquals("육아", db.getMeta(2, "service"));
-        assertEquals(server.baseUrl(), db.getMeta("API", "config"));
-        assertEquals(server.baseUrl(), Utils.getPrefString("PREFIXAPI", ""));
-        assertEquals(server.baseUrl() + "/s3", NannyRestClient.getImgURL());
-        assertEquals(server.baseUrl(), NannyRestClient.getBaseURL());
+        assertEquals(screens.server.baseUrl(), db.getMeta("API", "config"));
+        assertEquals(screens.server.baseUrl(), Utils.getPrefString("PREFIXAPI", ""));
+        assertEquals(screens.server.baseUrl() + "/s3", NannyRestClient.getImgURL());
+        assertEquals(screens.server.baseUrl(), NannyRestClient.getBaseURL());
     }
 
     @Test
     public void reloginRunsWhenSidIsMissingAndTheWaitingCallSucceeds() {
         Call login = call();
         NannyRestClient.getClient().postLogin(form("regType", "email", "email", "mom@example.com", "password", "dolbom1234"), login);
-        waitFor(() -> login.done);
+        Screens.waitFor(() -> login.done);
         SessionHandler.save(Utils.getObjectFromJson(login.body, "account", UserAccount.class), "dolbom1234");
         NannyCookieStore cookies = NannyCookieStore.getInstance(App.getAppContext());
         URI uri = URI.create(NannyRestClient.getBaseURL());
@@ -93,11 +76,11 @@ public class NannyBackendTest {
                 sessionFailed[0] = true;
             }
         }).sendEmptyMessage(NannyRetryHandler.MSG_LOGIN_CHECK);
-        waitFor(() -> contracts.done || sessionFailed[0]);
+        Screens.waitFor(() -> contracts.done || sessionFailed[0]);
 
         assertFalse(sessionFailed[0]);
         assertEquals(0, contracts.status);
-        assertEquals(server.contracts(1).size(), contracts.body.getResponse().getAsJsonObject().getAsJsonArray("contracts").size());
+        assertEquals(screens.server.contracts(1).size(), contracts.body.getResponse().getAsJsonObject().getAsJsonArray("contracts").size());
         assertFalse(cookies.isCookieExpired(uri, "sid"));
         assertEquals("dolbom1234", Utils.getPrefString("userSecret", ""));
     }
@@ -106,7 +89,7 @@ public class NannyBackendTest {
     public void wrongPasswordGives403() {
         Call login = call();
         NannyRestClient.getClient().postLogin(form("regType", "email", "email", "mom@example.com", "password", "wrong"), login);
-        waitFor(() -> login.done);
+        Screens.waitFor(() -> login.done);
         assertEquals(403, login.status);
     }
 
@@ -115,13 +98,13 @@ public class NannyBackendTest {
         Map<String, String> fields = form("regType", "email", "email", "new@example.com", "password", "pw1234", "name", "새 회원");
         Call first = call(), second = call();
         NannyRestClient.getClient().postRegister(fields, first);
-        waitFor(() -> first.done);
+        Screens.waitFor(() -> first.done);
         NannyRestClient.getClient().postRegister(fields, second);
-        waitFor(() -> second.done);
+        Screens.waitFor(() -> second.done);
 
         UserAccount account = Utils.getObjectFromJson(first.body, "account", UserAccount.class);
         assertNotNull(account);
-        assertEquals(server.user("new@example.com").get("userId").getAsInt(), account.getUserId());
+        assertEquals(screens.server.user("new@example.com").get("userId").getAsInt(), account.getUserId());
         assertEquals(409, second.status);
     }
 
@@ -152,19 +135,5 @@ public class NannyBackendTest {
         Map<String, String> map = new HashMap<>();
         for (int i = 0; i < kv.length; i += 2) map.put(kv[i], kv[i + 1]);
         return map;
-    }
-
-    /** Runs the main looper until the condition holds; Retrofit posts its callbacks there. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.mibevan.dolboming.R;
 import com.mibevan.dolboming.controller.SessionHandler;
@@ -22,8 +21,8 @@ import com.mibevan.dolboming.ui.activities.SignupStartActivity;
 import com.mibevan.dolboming.utils.App;
 import com.mibevan.dolboming.utils.Utils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,18 +33,13 @@ import java.util.Map;
 /** Each shown drawer entry of the list screen opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
-    private Screens screens;
+    @Rule
+    public final Screens screens = new Screens();
 
     @Before
-    public void setUp() throws Exception {
-        screens = new Screens();
+    public void setUp() {
         Utils.setPrefInt("prefType", 1);
         Utils.setPrefString("prefLocation", "10");
-    }
-
-    @After
-    public void tearDown() {
-        screens.close();
     }
 
     @Test
@@ -64,12 +58,7 @@ public class DrawerTest {
 
     @Test
     public void loggedInEntries() {
-        // Signs in through the sign-in screen with the seed's account.
-        Activity signin = screens.open(SigninActivity.buildIntent(App.getAppContext()));
-        ((EditText) signin.findViewById(R.id.signin_email)).setText("mom@example.com");
-        ((EditText) signin.findViewById(R.id.signin_password)).setText("dolbom1234");
-        Screens.click(signin, R.id.signin_complete);
-        Screens.waitFor(SessionHandler::isLogedIn);
+        screens.signIn();
 
         Map<Integer, Class<?>> entries = new LinkedHashMap<>();
         entries.put(R.id.menu_user_account, SettingActivity.class);

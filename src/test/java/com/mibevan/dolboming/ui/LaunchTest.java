@@ -17,8 +17,7 @@ import com.mibevan.dolboming.ui.activities.NannyV2ListActivity;
 import com.mibevan.dolboming.ui.activities.SplashActivity;
 import com.mibevan.dolboming.utils.Utils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 /** The manifest's launcher activity and where it leads. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
-    private Screens screens;
-
-    @Before
-    public void setUp() throws Exception {
-        screens = new Screens();
-    }
-
-    @After
-    public void tearDown() {
-        screens.close();
-    }
+    @Rule
+    public final Screens screens = new Screens();
 
     @Test
     public void firstRunShowsTheSplashThenTheGuide() {

@@ -16,8 +16,7 @@ import com.mibevan.dolboming.ui.fragments.NannyV2ListFragment;
 import com.mibevan.dolboming.utils.App;
 import com.mibevan.dolboming.utils.Utils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +29,8 @@ import java.util.List;
 /** The starting screen's choice and the list's sort tabs against the backend's seed. */
 @RunWith(RobolectricTestRunner.class)
 public class NannyV2ListTest {
-    private Screens screens;
-
-    @Before
-    public void setUp() throws Exception {
-        screens = new Screens();
-    }
-
-    @After
-    public void tearDown() {
-        screens.close();
-    }
+    @Rule
+    public final Screens screens = new Screens();
 
     @Test
     public void startingChoiceOpensTheListWhoseTabsShowTheSortedNanniesAndPageOn() {

@@ -9,12 +9,17 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
+import com.mibevan.dolboming.R;
 import com.mibevan.dolboming.TestSupport;
+import com.mibevan.dolboming.controller.SessionHandler;
 import com.mibevan.dolboming.network.NannyRestClient;
+import com.mibevan.dolboming.ui.activities.SigninActivity;
 import com.mibevan.dolboming.utils.App;
 import com.mibevan.dolboming.utils.Utils;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -31,16 +36,19 @@ import backend.BackendServer;
 
 /**
  * Drives the app's screens for the ui tests and the start run: the backend replacement on
- * 127.0.0.1, activities opened from the intents the app starts, and the main looper.
+ * 127.0.0.1, activities opened from the intents the app starts, and the main looper. A test class
+ * holds it as a rule: {@code @Rule public final Screens screens = new Screens();}
  */
-public class Screens {
-    public final BackendServer server;
+public class Screens extends ExternalResource {
+    public BackendServer server;
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     /**
-     * Starts the backend on a free port and points the app at it with the dev URL setting.
+     * Drops the old application's singletons, starts the backend on a free port and points the
+     * app at it with the dev URL setting.
      */
-    public Screens() throws IOException {
+    @Override
+    protected void before() throws IOException {
         TestSupport.resetSingletons();
         server = BackendServer.start(0);
         Utils.setPrefString("PREFIXCUSTOM", server.baseUrl());
@@ -126,10 +134,31 @@ public class Screens {
     }
 
     /**
+     * Signs in through the sign-in screen with the seed's account (mom@example.com, user 1).
+     */
+    public void signIn() {
+        signIn("mom@example.com", "dolbom1234");
+    }
+
+    /**
+     * Signs in through the sign-in screen with an email account, waits for the session and takes
+     * the starting screen it went on to off the started activities.
+     */
+    public void signIn(String email, String password) {
+        Activity signin = open(SigninActivity.buildIntent(App.getAppContext()));
+        ((EditText) signin.findViewById(R.id.signin_email)).setText(email);
+        ((EditText) signin.findViewById(R.id.signin_password)).setText(password);
+        click(signin, R.id.signin_complete);
+        waitFor(SessionHandler::isLogedIn);
+        next(signin);
+    }
+
+    /**
      * Pauses and destroys the opened activities, so their fragments leave the event bus, and
      * stops the backend.
      */
-    public void close() {
+    @Override
+    protected void after() {
         for (ActivityController<?> controller : opened) {
             if (!controller.get().isDestroyed()) {
                 controller.pause().stop().destroy();

@@ -8,6 +8,7 @@ import com.mibevan.dolboming.R;
 import com.mibevan.dolboming.ui.activities.GuideActivity;
 import com.mibevan.dolboming.ui.activities.NannyV2ListActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,40 +28,37 @@ import java.io.File;
 @Config(qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+    @Rule
+    public final Screens screens = new Screens();
 
     @Test
     public void start() throws Exception {
-        Screens screens = new Screens();
-        try {
-            Activity splash = screens.open(Screens.launcher());
-            shoot(splash, "1-splash");
-            Screens.idleFor(2000);
+        Activity splash = screens.open(Screens.launcher());
+        shoot(splash, "1-splash");
+        Screens.idleFor(2000);
 
-            Activity guide = screens.open(Screens.next(splash));
-            shoot(guide, "2-guide");
-            // The last guide page moves on to sign-up two seconds later.
-            ((ViewPager) guide.findViewById(R.id.guide_pager)).setCurrentItem(GuideActivity.SIZE - 1);
-            Screens.idleFor(2000);
+        Activity guide = screens.open(Screens.next(splash));
+        shoot(guide, "2-guide");
+        // The last guide page moves on to sign-up two seconds later.
+        ((ViewPager) guide.findViewById(R.id.guide_pager)).setCurrentItem(GuideActivity.SIZE - 1);
+        Screens.idleFor(2000);
 
-            Activity signup = screens.open(Screens.next(guide));
-            shoot(signup, "3-signup");
-            Screens.click(signup, R.id.register_start_demo);
+        Activity signup = screens.open(Screens.next(guide));
+        shoot(signup, "3-signup");
+        Screens.click(signup, R.id.register_start_demo);
 
-            Activity starting = screens.open(Screens.next(signup));
-            shoot(starting, "4-starting");
-            Screens.click(starting, R.id.list_first_start);
+        Activity starting = screens.open(Screens.next(signup));
+        shoot(starting, "4-starting");
+        Screens.click(starting, R.id.list_first_start);
 
-            Intent toList = Screens.next(starting);
-            final NannyV2ListActivity list = screens.open(toList);
-            Screens.waitFor(() -> !list.getSummaries(0).isEmpty());
-            for (int i = 0; i < 20; i++) {
-                Thread.sleep(20);
-                Screens.idleFor(100);
-            }
-            shoot(list, "5-list");
-        } finally {
-            screens.close();
+        Intent toList = Screens.next(starting);
+        final NannyV2ListActivity list = screens.open(toList);
+        Screens.waitFor(() -> !list.getSummaries(0).isEmpty());
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            Screens.idleFor(100);
         }
+        shoot(list, "5-list");
     }
 
     private static void shoot(Activity activity, String name) throws Exception {

@@ -14,12 +14,10 @@ import android.widget.EditText;
 
 import com.google.gson.JsonElement;
 import com.mibevan.dolboming.R;
-import com.mibevan.dolboming.controller.SessionHandler;
 import com.mibevan.dolboming.data.NannyResponse;
 import com.mibevan.dolboming.network.NannyRestClient;
 import com.mibevan.dolboming.ui.Screens;
 import com.mibevan.dolboming.ui.activities.PostCodeActivity;
-import com.mibevan.dolboming.ui.activities.SigninActivity;
 import com.mibevan.dolboming.utils.App;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -32,7 +30,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-/** Shared steps of the account tests: forms, dialogs, toasts, the sign-in stand-ins and sign-in. */
+/** Shared steps of the account tests: forms, dialogs, toasts, the sign-in stand-ins, registration. */
 public class Accounts {
     private Accounts() {
     }
@@ -104,15 +102,6 @@ public class Accounts {
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         shadowOf(caller).receiveResult(request, Activity.RESULT_OK, shadowOf(page).getResultIntent());
-    }
-
-    /** Signs in through the sign-in screen with an email account and waits for the session. */
-    public static void signIn(Screens screens, String email, String password) {
-        Activity signin = screens.open(SigninActivity.buildIntent(App.getAppContext()));
-        type(signin, R.id.signin_email, email);
-        type(signin, R.id.signin_password, password);
-        Screens.click(signin, R.id.signin_complete);
-        Screens.waitFor(SessionHandler::isLogedIn);
     }
 
     /** Registers an account on the server directly, as an earlier sign-up would have. */

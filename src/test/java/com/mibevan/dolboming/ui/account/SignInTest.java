@@ -21,8 +21,7 @@ import com.mibevan.dolboming.ui.fragments.LoginFragment;
 import com.mibevan.dolboming.utils.App;
 import com.mibevan.dolboming.utils.Utils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,17 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     private static final String STARTING = NannyStartingActivity.class.getName();
-    private Screens screens;
-
-    @Before
-    public void setUp() throws Exception {
-        screens = new Screens();
-    }
-
-    @After
-    public void tearDown() {
-        screens.close();
-    }
+    @Rule
+    public final Screens screens = new Screens();
 
     private LoginActivity login(int startingPage) {
         return screens.open(Accounts.intent(LoginActivity.class).putExtra("startingPage", startingPage));

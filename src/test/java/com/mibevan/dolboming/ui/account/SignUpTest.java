@@ -24,8 +24,7 @@ import com.mibevan.dolboming.ui.activities.SignupEndActivity;
 import com.mibevan.dolboming.ui.activities.SignupStartActivity;
 import com.mibevan.dolboming.utils.Utils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,17 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 /** A new user from the splash through the guide, the sign-up chooser and the sign-up forms. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
-    private Screens screens;
-
-    @Before
-    public void setUp() throws Exception {
-        screens = new Screens();
-    }
-
-    @After
-    public void tearDown() {
-        screens.close();
-    }
+    @Rule
+    public final Screens screens = new Screens();
 
     @Test
     public void splashChoiceCancelsTheTimedGuide() {

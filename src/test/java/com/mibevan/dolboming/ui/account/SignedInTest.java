@@ -35,8 +35,8 @@ import com.mibevan.dolboming.utils.App;
 import com.mibevan.dolboming.utils.Utils;
 import com.soundcloud.android.crop.CropImageActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,23 +54,18 @@ import javax.imageio.ImageIO;
 /** A signed-in user: password change, account details, the drawer's account part, re-login. */
 @RunWith(RobolectricTestRunner.class)
 public class SignedInTest {
-    private Screens screens;
+    @Rule
+    public final Screens screens = new Screens();
 
     @Before
-    public void setUp() throws Exception {
-        screens = new Screens();
+    public void setUp() {
         Utils.setPrefInt("prefType", 1);
         Utils.setPrefString("prefLocation", "10");
     }
 
-    @After
-    public void tearDown() {
-        screens.close();
-    }
-
     @Test
     public void passwordChangeChecksItsFieldsThenTheNewPasswordSignsIn() {
-        Accounts.signIn(screens, "dad@example.com", "papa5678");
+        screens.signIn("dad@example.com", "papa5678");
         Activity settings = screens.open(Accounts.intent(SettingActivity.class));
         Screens.click(settings, R.id.settings_change_password);
         ChangePasswordActivity change = Accounts.follow(screens, settings, ChangePasswordActivity.class);
@@ -91,7 +86,7 @@ public class SignedInTest {
         assertEquals("newpass1", screens.server.user("dad@example.com").get("password").getAsString());
         assertEquals("newpass1", Utils.getPrefString("userSecret", ""));
         SessionHandler.clear();
-        Accounts.signIn(screens, "dad@example.com", "newpass1");
+        screens.signIn("dad@example.com", "newpass1");
     }
 
     @Test
@@ -149,7 +144,7 @@ public class SignedInTest {
 
     @Test
     public void drawerPhotoIsPickedCroppedUploadedAndShown() throws Exception {
-        Accounts.signIn(screens, "mom@example.com", "dolbom1234");
+        screens.signIn("mom@example.com", "dolbom1234");
         Activity list = screens.open(Accounts.intent(NannyV2ListActivity.class));
         assertEquals("김지은", ((TextView) list.findViewById(R.id.menu_user_account)).getText().toString());
 
@@ -182,7 +177,7 @@ public class SignedInTest {
 
     @Test
     public void drawerLogoutEndsTheServerSessionAndExportCopiesTheDatabase() throws Exception {
-        Accounts.signIn(screens, "mom@example.com", "dolbom1234");
+        screens.signIn("mom@example.com", "dolbom1234");
         URI base = URI.create(NannyRestClient.getBaseURL());
         NannyCookieStore cookies = NannyCookieStore.getInstance(App.getAppContext());
         String sid = cookies.get(base).get(0).getValue();
@@ -201,7 +196,7 @@ public class SignedInTest {
 
     @Test
     public void emailFacebookAndKakaoSessionsLogInAgainWithoutTheirCookie() {
-        Accounts.signIn(screens, "mom@example.com", "dolbom1234");
+        screens.signIn("mom@example.com", "dolbom1234");
         renameWithoutCookie("엄마");
         assertEquals("엄마", screens.server.user("mom@example.com").get("name").getAsString());
         assertEquals("dolbom1234", Utils.getPrefString("userSecret", ""));

@@ -17,6 +17,7 @@ import com.mibevan.dolboming.utils.Utils;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,20 +28,19 @@ import backend.BackendServer;
 /** The developer screen closes as it opens; its server fields still set the dev server and clear the session. */
 @RunWith(RobolectricTestRunner.class)
 public class DevTest {
-    private Screens screens;
+    @Rule
+    public final Screens screens = new Screens();
     private BackendServer other;
 
     @Before
     public void setUp() throws Exception {
-        screens = new Screens();
         other = BackendServer.start(0);
-        Member.signIn(screens);
+        screens.signIn();
     }
 
     @After
     public void tearDown() {
         other.stop();
-        screens.close();
     }
 
     @Test

@@ -10,8 +10,8 @@ import com.mibevan.dolboming.ui.Screens;
 import com.mibevan.dolboming.ui.activities.NannyListFavoriteActivity;
 import com.mibevan.dolboming.ui.activities.NannyStartingActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,17 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 /** The drawer of a member screen; its home entry with no stored type and area (DrawerTest has the rest). */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerHomeTest {
-    private Screens screens;
+    @Rule
+    public final Screens screens = new Screens();
 
     @Before
-    public void setUp() throws Exception {
-        screens = new Screens();
-        Member.signIn(screens);
-    }
-
-    @After
-    public void tearDown() {
-        screens.close();
+    public void setUp() {
+        screens.signIn();
     }
 
     @Test

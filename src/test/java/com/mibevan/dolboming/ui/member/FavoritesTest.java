@@ -12,8 +12,8 @@ import com.mibevan.dolboming.ui.activities.NannyDetailActivity;
 import com.mibevan.dolboming.ui.activities.NannyListFavoriteActivity;
 import com.mibevan.dolboming.utils.Utils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,17 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 /** The drawer's favourites: the liked nannies, a row opens the nanny. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
-    private Screens screens;
+    @Rule
+    public final Screens screens = new Screens();
 
     @Before
-    public void setUp() throws Exception {
-        screens = new Screens();
-        Member.signIn(screens);
-    }
-
-    @After
-    public void tearDown() {
-        screens.close();
+    public void setUp() {
+        screens.signIn();
     }
 
     @Test

@@ -16,8 +16,8 @@ import com.mibevan.dolboming.ui.Screens;
 import com.mibevan.dolboming.ui.activities.NannyListHistoryActivity;
 import com.mibevan.dolboming.utils.Utils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,17 +29,12 @@ import java.util.List;
 /** The drawer's history: the user's contracts, and a review for one not yet reviewed. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
-    private Screens screens;
+    @Rule
+    public final Screens screens = new Screens();
 
     @Before
-    public void setUp() throws Exception {
-        screens = new Screens();
-        Member.signIn(screens);
-    }
-
-    @After
-    public void tearDown() {
-        screens.close();
+    public void setUp() {
+        screens.signIn();
     }
 
     @Test
@@ -91,7 +86,7 @@ public class HistoryTest {
     public void theNextPageIsAskedFromTheEndOfTheFirst() {
         // The seed's user 2 has 51 contracts: a page of 50, then one more (contract 6, the oldest).
         SessionHandler.clear();
-        Member.signIn(screens, "dad@example.com", "papa5678");
+        screens.signIn("dad@example.com", "papa5678");
         NannyListHistoryActivity history = Member.open(screens, NannyListHistoryActivity.class);
         final ListView list = (ListView) history.findViewById(R.id.pager_nanny_list);
         Screens.waitFor(() -> list.getAdapter().getCount() == 50);

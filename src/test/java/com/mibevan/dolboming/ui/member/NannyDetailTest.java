@@ -19,8 +19,8 @@ import com.mibevan.dolboming.ui.views.NannyReviewView;
 import com.mibevan.dolboming.utils.App;
 import com.mibevan.dolboming.utils.Utils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,17 +33,12 @@ import java.util.List;
 /** The V1 detail: profile, reviews three at first and then the rest, like and unlike, the call request. */
 @RunWith(RobolectricTestRunner.class)
 public class NannyDetailTest {
-    private Screens screens;
+    @Rule
+    public final Screens screens = new Screens();
 
     @Before
-    public void setUp() throws Exception {
-        screens = new Screens();
-        Member.signIn(screens);
-    }
-
-    @After
-    public void tearDown() {
-        screens.close();
+    public void setUp() {
+        screens.signIn();
     }
 
     @Test

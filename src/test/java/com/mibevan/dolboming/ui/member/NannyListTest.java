@@ -17,8 +17,8 @@ import com.mibevan.dolboming.ui.activities.NannyFilterActivity;
 import com.mibevan.dolboming.ui.activities.NannyListActivity;
 import com.mibevan.dolboming.ui.fragments.NannyListFragment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,17 +31,12 @@ import java.util.List;
 /** The V1 list: a tab per service type, paged by skip, narrowed by the filter screen; a row opens the V1 detail. */
 @RunWith(RobolectricTestRunner.class)
 public class NannyListTest {
-    private Screens screens;
+    @Rule
+    public final Screens screens = new Screens();
 
     @Before
-    public void setUp() throws Exception {
-        screens = new Screens();
-        Member.signIn(screens);
-    }
-
-    @After
-    public void tearDown() {
-        screens.close();
+    public void setUp() {
+        screens.signIn();
     }
 
     @Test

@@ -16,8 +16,8 @@ import com.mibevan.dolboming.ui.activities.SetUserInfoActivity;
 import com.mibevan.dolboming.ui.activities.SettingActivity;
 import com.mibevan.dolboming.ui.activities.WebViewActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +30,12 @@ import java.nio.file.Files;
 /** Settings: the account summary, the name and phone dialogs, and the entries it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
-    private Screens screens;
+    @Rule
+    public final Screens screens = new Screens();
 
     @Before
-    public void setUp() throws Exception {
-        screens = new Screens();
-        Member.signIn(screens);
-    }
-
-    @After
-    public void tearDown() {
-        screens.close();
+    public void setUp() {
+        screens.signIn();
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.mibevan.dolboming.utils.Utils;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,18 +44,17 @@ import java.util.List;
 /** Jobs 5 to 9 of the nanny issue: a nanny's page, likes, the call and online requests, the agency. */
 @RunWith(RobolectricTestRunner.class)
 public class NannyDetailJobsTest {
-    private Screens screens;
+    @Rule
+    public final Screens screens = new Screens();
 
     @Before
-    public void setUp() throws Exception {
-        screens = new Screens();
+    public void setUp() {
         NannyJobs.signIn(screens, "mom@example.com");
     }
 
     @After
     public void tearDown() {
         NannyJobs.clockReset();
-        screens.close();
     }
 
     @Test

@@ -35,8 +35,7 @@ import com.mibevan.dolboming.ui.views.NannyFilterItemView;
 import com.mibevan.dolboming.utils.App;
 import com.mibevan.dolboming.utils.Utils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,17 +51,8 @@ import java.util.List;
 /** Jobs 1 to 4 of the nanny issue: the starting choice, the V2 list, its filter and the children. */
 @RunWith(RobolectricTestRunner.class)
 public class NannyListJobsTest {
-    private Screens screens;
-
-    @Before
-    public void setUp() throws Exception {
-        screens = new Screens();
-    }
-
-    @After
-    public void tearDown() {
-        screens.close();
-    }
+    @Rule
+    public final Screens screens = new Screens();
 
     @Test
     public void startingScreenStoresTheChoiceOnStartAndNothingOnClose() {
