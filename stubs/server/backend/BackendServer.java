@@ -16,7 +16,9 @@
  * latitude, longitude (distance in metres is filled from them), and the V2 filter:
  * commuteType (bit mask), preferNationality (country code), preferAge (decade: 4 = in her 40s),
  * pet1/pet2, cook, twins (1 = required), homesize1 (평), preferService (comma list of babyfood,
- * play, tutor, wonderwoman, cook). Answer: {"nannies": [...], "total": n}.
+ * play, tutor, wonderwoman, cook), and the filter screen's schedule as in the V1 list:
+ * serviceDateStart, serviceDateEnd, serviceTimeStart, serviceTimeEnd, servicePeriodic (week-day
+ * bits), isWonderWoman. Answer: {"nannies": [...], "total": n}.
  */
 package backend;
 
@@ -669,7 +671,8 @@ public class BackendServer {
         int service = r.num("service", 1);
         double lat = r.dbl("latitude"), lon = r.dbl("longitude");
         boolean located = !Double.isNaN(lat) && !Double.isNaN(lon);
-        List<JsonObject> found = nannies.stream().filter(x -> (n(x, "target_service") & service) != 0 && matchesV2(x, r, service))
+        List<JsonObject> found = nannies.stream().filter(x -> (n(x, "target_service") & service) != 0 && matchesV2(x, r, service)
+                && matchesV1(x, r))
                 .collect(Collectors.toList());
         Comparator<JsonObject> order;
         switch (r.get("sort").isEmpty() ? "distance" : r.get("sort")) {

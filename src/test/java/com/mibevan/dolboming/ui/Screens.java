@@ -80,6 +80,23 @@ public class Screens extends ExternalResource {
     }
 
     /**
+     * Hands the other screen's result to the caller in Android's order: the caller is paused and
+     * stopped while the other screen is open, then restarted, given the result and resumed.
+     */
+    public void handBack(Activity caller, Intent request, Activity other) {
+        for (ActivityController<?> controller : opened) {
+            if (controller.get() == caller) {
+                controller.pause().stop().restart();
+                shadowOf(caller).receiveResult(request, shadowOf(other).getResultCode(), shadowOf(other).getResultIntent());
+                controller.resume();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("the caller was not opened here");
+    }
+
+    /**
      * The next activity the given one started, or null.
      */
     public static Intent next(Activity from) {

@@ -29,6 +29,7 @@ import com.mibevan.dolboming.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -259,6 +260,28 @@ public class NannyListActivity extends BaseActivity implements NannyListFragment
 		});
 	}
 
+	/**
+	 * The filter's dates, times, commute type, week days and 원더우먼 as the list queries send them.
+	 */
+	public static void putFilterQuery(Map<String, String> query, NannyFilter filter)
+	{
+		if (!TextUtils.isEmpty(filter.getServiceDateStart()))
+			query.put("serviceDateStart", filter.getServiceDateStart());
+		if (!TextUtils.isEmpty(filter.getServiceDateEnd()))
+			query.put("serviceDateEnd", filter.getServiceDateEnd());
+		if (!TextUtils.isEmpty(filter.getServiceTimeStart()))
+			query.put("serviceTimeStart", filter.getServiceTimeStart());
+		if (!TextUtils.isEmpty(filter.getServiceTimeEnd()))
+			query.put("serviceTimeEnd", filter.getServiceTimeEnd());
+		// commuteType is sent only when positive and servicePeriodic only when
+		// nonzero. isWonderWoman is always sent when a filter exists.
+		if (filter.getCommuteType() > 0)
+			query.put("commuteType", String.valueOf(filter.getCommuteType()));
+		if (filter.getServicePeriodic() != 0)
+			query.put("servicePeriodic", String.valueOf(filter.getServicePeriodic()));
+		query.put("isWonderWoman", filter.isWonderWoman() ? "1" : "0");
+	}
+
 	@Override
 	public void getNanniesByTabId(final int tabId, final int skip, boolean filtered)
 	{
@@ -285,21 +308,7 @@ public class NannyListActivity extends BaseActivity implements NannyListFragment
 						put("serviceAddress", filter.getServiceAddressCity());
 					else if (!TextUtils.isEmpty(filter.getServiceAddressState()))
 						put("serviceAddress", filter.getServiceAddressState());
-					if (!TextUtils.isEmpty(filter.getServiceDateStart()))
-						put("serviceDateStart", filter.getServiceDateStart());
-					if (!TextUtils.isEmpty(filter.getServiceDateEnd()))
-						put("serviceDateEnd", filter.getServiceDateEnd());
-					if (!TextUtils.isEmpty(filter.getServiceTimeStart()))
-						put("serviceTimeStart", filter.getServiceTimeStart());
-					if (!TextUtils.isEmpty(filter.getServiceTimeEnd()))
-						put("serviceTimeEnd", filter.getServiceTimeEnd());
-					// commuteType is sent only when positive and servicePeriodic only when
-					// nonzero. isWonderWoman is always sent when a filter exists.
-					if (filter.getCommuteType() > 0)
-						put("commuteType", String.valueOf(filter.getCommuteType()));
-					if (filter.getServicePeriodic() != 0)
-						put("servicePeriodic", String.valueOf(filter.getServicePeriodic()));
-					put("isWonderWoman", filter.isWonderWoman() ? "1" : "0");
+					putFilterQuery(this, filter);
 				}
 			}
 		}, new Callback<NannyResponse<NannyPageSet>>() {

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v7.widget.Toolbar;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -116,26 +117,40 @@ public class NannyListJobsTest {
         Screens.click(filter, R.id.filter_time_start);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.idle();
+        Screens.click(filter, R.id.filter_periodic_mon);
+        Screens.click(filter, R.id.filter_periodic_sat);
         Screens.click(filter, R.id.filter_action);
 
         assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
         NannyFilter stored = Utils.getPrefObject("nannyFilter0", NannyFilter.class);
-        assertEquals("10|11|14|" + year + "0314|07:00", stored.getServiceAddressState() + "|" + stored.getServiceAddressCity()
-                + "|" + stored.getCommuteType() + "|" + stored.getServiceDateStart() + "|" + stored.getServiceTimeStart());
+        assertEquals("10|11|14|" + year + "0314|07:00|132", stored.getServiceAddressState() + "|" + stored.getServiceAddressCity()
+                + "|" + stored.getCommuteType() + "|" + stored.getServiceDateStart() + "|" + stored.getServiceTimeStart()
+                + "|" + stored.getServicePeriodic());
 
-        // 강남구 (11) and commuting (2|4|8): nids 1, 4 and 8; nid 2 lives in but is resident only.
-        shadowOf(list).receiveResult(toFilter.intent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        // 강남구 (11), commuting (2|4|8), from 07:00 on Mondays and Saturdays: nid 4 alone; nids 1
+        // and 8 start later, nid 2 lives in but is resident only.
+        screens.handBack(list, toFilter.intent, filter);
         Screens.waitFor(() -> !list.getSummaries(0).isEmpty());
-        assertEquals(Arrays.asList(1, 4, 8), nids(list, 0));
+        assertEquals(Arrays.asList(4), nids(list, 0));
+        assertEquals("11|14|" + year + "0314|07:00|132|0", NannyJobs.fields(lastQuery(), "area", "commuteType",
+                "serviceDateStart", "serviceTimeStart", "servicePeriodic", "isWonderWoman"));
         assertTrue(NannyJobs.tabShown(list, 0, R.id.pager_nanny_list));
         assertFalse(NannyJobs.tabShown(list, 0, R.id.pager_no_result));
 
-        NannyFilterActivity again = screens.open(toFilter.intent);
+        // The toolbar's 검색 opens the shown tab's filter, whose reset brings the empty area back.
+        Toolbar toolbar = (Toolbar) list.findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.search_search, 0));
+        IntentForResult toolbarFilter = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(NannyV2ListActivity.REQ_FILTER, toolbarFilter.requestCode);
+        NannyFilterActivity again = screens.open(toolbarFilter.intent);
         assertEquals("서울 강남구", ((NannyFilterItemView) again.findViewById(R.id.filter_address_city)).getTitle());
         shadowOf(again).clickMenuItem(R.id.clean_filter);
         assertFalse(((NannyFilterItemView) again.findViewById(R.id.filter_address_city)).isSelected());
         Screens.click(again, R.id.filter_action);
         assertEquals(new Gson().toJson(new NannyFilter()), Utils.getPrefString("nannyFilter0", ""));
+        screens.handBack(list, toolbarFilter.intent, again);
+        Screens.waitFor(() -> NannyJobs.tabShown(list, 0, R.id.pager_no_result));
+        assertEquals("30", lastQuery().get("area").getAsString());
     }
 
     @Test
@@ -163,11 +178,12 @@ public class NannyListJobsTest {
         assertFalse(children.findViewById(R.id.filter_twins_no).isSelected());
         Screens.click(children, R.id.filter_saved);
 
-        shadowOf(list).receiveResult(toChildren.intent, Activity.RESULT_OK, shadowOf(children).getResultIntent());
+        screens.handBack(list, toChildren.intent, children);
         NannyV2Filter stored = Utils.getPrefObject("nannyV2Filter", NannyV2Filter.class);
         assertEquals("F:24&M:36|1|24", stored.getBaby() + "|" + stored.getTwins() + "|" + stored.getBabyAge());
         // Only nid 2 of the nannies in 서울 takes twins.
         Screens.waitFor(() -> nids(list, 0).equals(Arrays.asList(2)));
+        assertEquals("10|1", NannyJobs.fields(lastQuery(), "area", "twins"));
     }
 
     /** Rule: the list's query carries the tab's filter (area, commute) and the V2 filter's fields. */
