@@ -100,6 +100,8 @@ public class NannyEditView extends LinearLayout {
             setHint(hint);
         // The underline starts in the default color and is recolored only on focus changes.
         editView.setEnabled(enabled);
+        editView.setClickable(enabled);
+        editView.setLongClickable(enabled);
         editView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -151,6 +153,8 @@ public class NannyEditView extends LinearLayout {
         super.setEnabled(enabled);
         this.enabled = enabled;
         editView.setEnabled(enabled);
+        editView.setClickable(enabled);
+        editView.setLongClickable(enabled);
     }
 
     public float getPxFromDp(float dp) {

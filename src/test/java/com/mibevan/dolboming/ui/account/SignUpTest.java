@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -129,10 +132,25 @@ public class SignUpTest {
     }
 
     private void fillAddressAndHome(Activity end) {
-        Screens.click(end, R.id.input_personal_address);
+        tap(end, R.id.input_personal_address1);
         Accounts.pickAddress(screens, end, "135", "080", "서울특별시 강남구 역삼동 1");
         Accounts.type(end, R.id.input_personal_address2, "2층");
         Accounts.type(end, R.id.input_personal_home_size, "25");
         Screens.click(end, R.id.register_complete);
+    }
+
+    /** A finger's down and up at the middle of the view, through the window as a real tap goes. */
+    private static void tap(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view.getWidth() > 0 && view.getHeight() > 0);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = activity.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Screens.idle();
     }
 }
