@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.mibevan.dolboming.R;
 import com.mibevan.dolboming.controller.SessionHandler;
+import com.mibevan.dolboming.database.NannyDBManager;
 import com.mibevan.dolboming.network.NannyCookieStore;
 import com.mibevan.dolboming.network.NannyRestClient;
 import com.mibevan.dolboming.ui.Screens;
@@ -182,6 +183,9 @@ public class SignedInTest {
         NannyCookieStore cookies = NannyCookieStore.getInstance(App.getAppContext());
         String sid = cookies.get(base).get(0).getValue();
         Activity list = screens.open(Accounts.intent(NannyV2ListActivity.class));
+        // The database is made once the list's meta check has answered.
+        File db = App.getAppContext().getDatabasePath(NannyDBManager.DATABASE_NAME);
+        Screens.waitFor(() -> db.length() > 0);
         Screens.click(list, R.id.menu_dev);
         String stored = Accounts.toast();
         assertTrue(new File(stored.substring(stored.indexOf('/'))).length() > 0);
