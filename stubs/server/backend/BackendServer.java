@@ -672,7 +672,7 @@ public class BackendServer {
         double lat = r.dbl("latitude"), lon = r.dbl("longitude");
         boolean located = !Double.isNaN(lat) && !Double.isNaN(lon);
         List<JsonObject> found = nannies.stream().filter(x -> (n(x, "target_service") & service) != 0 && matchesV2(x, r, service)
-                && matchesV1(x, r))
+                && matchesV1(x, r)) // V1's checks: commute type and the schedule
                 .collect(Collectors.toList());
         Comparator<JsonObject> order;
         switch (r.get("sort").isEmpty() ? "distance" : r.get("sort")) {
@@ -702,8 +702,7 @@ public class BackendServer {
 
     private static boolean matchesV2(JsonObject x, Req r, int service) {
         if (!r.get("area").isEmpty() && !inArea(x, r.get("area"))) return false;
-        int commute = r.num("commuteType", 0), nation = r.num("preferNationality", 0), age = r.num("preferAge", 0);
-        if (commute > 0 && (n(x, "commuteType") & commute) == 0) return false;
+        int nation = r.num("preferNationality", 0), age = r.num("preferAge", 0);
         if (nation > 0 && !String.valueOf(nation).equals(s(x, "nationality"))) return false;
         int koreanAge = java.time.Year.now().getValue() - Integer.parseInt(s(x, "birth").substring(0, 4)) + 1;
         if (age > 0 && koreanAge / 10 != age) return false;
