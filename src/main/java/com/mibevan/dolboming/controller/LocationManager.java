@@ -146,6 +146,8 @@ public class LocationManager
                 disconnectLocationService();
             }
         }, DELAY_AUTO_STOP, TimeUnit.MILLISECONDS);
+        // The scheduled stop still runs after shutdown; then the pool's thread ends.
+        scheduler.shutdown();
     }
 
     @Override

@@ -176,8 +176,8 @@ public class NannyDBManager {
         Cursor cursor = mDB.rawQuery(query, null);
         if (cursor.moveToFirst()) {
             value = cursor.getInt(0);
-            cursor.close();
         }
+        cursor.close();
         return value;
     }
 

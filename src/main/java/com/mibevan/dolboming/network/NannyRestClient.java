@@ -17,7 +17,7 @@ import retrofit.converter.GsonConverter;
 
 public class NannyRestClient {
     private static final String LOG_TAG = "NannyRestClient";
-    public static final String URL_LIVE = "http://203.0.113.1";
+    public static final String URL_LIVE = "https://203.0.113.1";
     public static final String URL_TEST = "http://203.0.113.2";
 
     private static CookieManager cookieManager;

@@ -50,7 +50,6 @@ public class DevActivity extends BaseActivity {
 		ButterKnife.inject(this);
 
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-		finish();
 
 		prepareRadios();
 	}
@@ -81,7 +80,7 @@ public class DevActivity extends BaseActivity {
 			String backupFile = Utils.backupDatabase();
 			Utils.showToast("Stored : " + backupFile);
 		} catch (IOException e) {
-			e.printStackTrace();
+			Utils.showToast(e.getMessage());
 		}
 	}
 
@@ -100,6 +99,7 @@ public class DevActivity extends BaseActivity {
 							Utils.setPrefString("PREFIXCUSTOM", etUrlCustom.getText().toString());
 						}else{
 							Utils.showToast("Empty");
+							return;
 						}
 						break;
 					case 3:

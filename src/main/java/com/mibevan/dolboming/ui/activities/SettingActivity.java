@@ -265,9 +265,9 @@ public class SettingActivity extends BaseActivity {
 			File shareFile = new File(getExternalCacheDir()+File.separator+"technical.json");
 			shareFile.setReadable(true, false);
 			// append=false overwrites any technical.json left by an earlier send.
-			FileOutputStream fos = new FileOutputStream(shareFile, false);
-			fos.write(attachement.toString().getBytes());
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(shareFile, false)) {
+				fos.write(attachement.toString().getBytes());
+			}
 			emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shareFile));
 			startActivity(Intent.createChooser(emailIntent, getResources().getString(R.string.title_send_email))); //Title
 		}catch(ActivityNotFoundException e) {
@@ -275,9 +275,9 @@ public class SettingActivity extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			Utils.showToast(R.string.error_request);
 		} catch (IOException e) {
-			e.printStackTrace();
+			Utils.showToast(R.string.error_request);
 		}
 	}
 

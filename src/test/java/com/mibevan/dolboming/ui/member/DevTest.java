@@ -2,6 +2,7 @@ package com.mibevan.dolboming.ui.member;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** The developer screen closes as it opens; its server fields still set the dev server and clear the session. */
+/** The developer screen stays open; its server fields set the dev server and clear the session. */
 @RunWith(RobolectricTestRunner.class)
 public class DevTest {
     @Rule
@@ -46,7 +47,7 @@ public class DevTest {
     @Test
     public void savesTheCustomServerAndClearsTheSession() {
         DevActivity dev = Member.open(screens, DevActivity.class);
-        assertTrue(dev.isFinishing());
+        assertFalse(dev.isFinishing());
         assertTrue(((RadioButton) dev.findViewById(R.id.dev_url_custom)).isChecked());
         assertEquals(screens.server.baseUrl(), Member.text(dev, R.id.dev_url_custom_text));
 
@@ -57,5 +58,16 @@ public class DevTest {
         assertFalse(SessionHandler.isLogedIn());
         assertEquals(NannyStartingActivity.class.getName(), Screens.next(dev).getComponent().getClassName());
         assertEquals("Update Completed! and Session is Cleared!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anEmptyCustomServerChangesNothing() {
+        DevActivity dev = Member.open(screens, DevActivity.class);
+        ((EditText) dev.findViewById(R.id.dev_url_custom_text)).setText("");
+        Screens.click(dev, R.id.dev_url_save);
+        assertEquals("Empty", ShadowToast.getTextOfLatestToast());
+        assertEquals(screens.server.baseUrl(), Utils.getPrefString("PREFIXCUSTOM", ""));
+        assertTrue(SessionHandler.isLogedIn());
+        assertNull(Screens.next(dev));
     }
 }
