@@ -158,6 +158,7 @@ public class NannyDetailActivity extends ParentActivity implements NannyProfileP
             if (recv == null || 0 == recv.getInt("nannyId", 0)) {
                 Utils.showToast(R.string.error_get_nanny);
                 finish();
+                return;
             } else {
                 nannyId = recv.getInt("nannyId", 0);
                 tabId = recv.getInt("tabId", 0);
@@ -348,7 +349,8 @@ public class NannyDetailActivity extends ParentActivity implements NannyProfileP
                 @Override
                 public void success(NannyResponse<JsonElement> nannyResponse, Response response) {
                     imgLike.setImageResource(R.drawable.bt_like_photo_on);
-                    nannyDetail.getNannyInfo().setFavorite(true);
+                    if (nannyDetail != null)
+                        nannyDetail.getNannyInfo().setFavorite(true);
                     favoriteCount++;
                     setProgressable(false);
                 }
@@ -493,9 +495,9 @@ public class NannyDetailActivity extends ParentActivity implements NannyProfileP
                     addIconView(parent, value);
                 }
             } while(cursorService.moveToNext());
-
-            cursorService.close();
         }
+        if(cursorService != null)
+            cursorService.close();
 
         if(cursorCommuteType != null && cursorCommuteType.moveToFirst()) {
             do {
@@ -505,9 +507,9 @@ public class NannyDetailActivity extends ParentActivity implements NannyProfileP
                     addIconView(parent, value);
                 }
             } while(cursorCommuteType.moveToNext());
-
-            cursorCommuteType.close();
         }
+        if(cursorCommuteType != null)
+            cursorCommuteType.close();
     }
 
     /**

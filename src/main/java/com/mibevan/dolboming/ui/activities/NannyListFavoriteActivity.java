@@ -94,8 +94,8 @@ public class NannyListFavoriteActivity extends BaseListActivity
                                 // Network errors are reported only for the first page.
                                 if (skip == 0) {
                                     checkNetworkError(error);
-                                    setProgressable(false);
                                 }
+                                setProgressable(false);
                             }
                         });
             }

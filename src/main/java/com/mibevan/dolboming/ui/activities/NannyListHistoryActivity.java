@@ -113,8 +113,8 @@ public class NannyListHistoryActivity extends BaseListActivity {
                                 // Network errors are reported only for the first page.
                                 if (skip == 0) {
                                     checkNetworkError(error);
-                                    setProgressable(false);
                                 }
+                                setProgressable(false);
                             }
                         });
             }

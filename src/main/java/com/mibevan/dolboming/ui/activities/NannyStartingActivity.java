@@ -81,7 +81,7 @@ public class NannyStartingActivity extends ParentActivity {
                 prefLocation = addressStateKeys[0];
             }
 
-            prefHouse.setSelected(true);
+            (prefType == NannyType.NANNY.getId() ? prefNanny : prefHouse).setSelected(true);
         } else {
             goToMain();
         }

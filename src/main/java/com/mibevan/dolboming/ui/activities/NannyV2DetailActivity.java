@@ -311,10 +311,11 @@ public class NannyV2DetailActivity extends ParentActivity implements NannyProfil
     /**
      * Toggles the like from the current isFavoirte state: it posts a like when not liked, and
      * deletes it otherwise. The icon, flag and favoriteCount change only after the server reports
-     * success.
+     * success. Taps before the detail has loaded are ignored.
      */
     @OnClick(R.id.detail_like)
     protected void onLikeClick() {
+        if (nannyV2Detail == null) return;
         // While progress is on, back presses are ignored (see onBackPressed), so the screen cannot
         // close before the callback arrives.
         setProgressable(true);

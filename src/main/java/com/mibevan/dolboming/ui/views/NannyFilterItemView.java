@@ -82,15 +82,17 @@ public class NannyFilterItemView extends LinearLayout {
         this.defaultImage = a.getDrawable(5);
         this.selectedImage = a.getDrawable(6);
 
-        // A default image makes this an image item (bImage). setCallback lets the drawable
-        // invalidate this view, and setWillNotDraw(false) makes the layout run its own drawing.
-        if (defaultImage != null) {
+        // A default image without a title makes this an image item (bImage), as the title wins in
+        // populateItemView. setCallback lets the drawable invalidate this view, and
+        // setWillNotDraw(false) makes the layout run its own drawing.
+        if (defaultImage != null && TextUtils.isEmpty(defaultTitle)) {
             bImage = true;
             defaultImage.setCallback(this);
             setWillNotDraw(false);
         }
         a.recycle();
         populateItemView(context);
+        setSelected(bSelected);
     }
 
     protected void populateItemView(Context context) {
@@ -153,11 +155,11 @@ public class NannyFilterItemView extends LinearLayout {
     public void setSelected(boolean selected) {
         bSelected = selected;
 
-        // Image items swap the drawable and recolor the tag. This requires both ivIcon and tvTag
-        // to exist.
+        // Image items swap the drawable and recolor the tag, when they have one.
         if (bImage) {
             ivIcon.setImageDrawable(bSelected ? selectedImage : defaultImage);
-            tvTag.setTextColor(bSelected ? colorSelected : colorItem);
+            if (tvTag != null)
+                tvTag.setTextColor(bSelected ? colorSelected : colorItem);
         }
         if (tvTitle != null) {
             tvTitle.setTextColor(bSelected ? colorSelected : colorItem);
@@ -171,10 +173,12 @@ public class NannyFilterItemView extends LinearLayout {
     public void setDefault() {
         if (!bImage) {
             setTitle(defaultTitle);
-            tvTag.setText(defaultTag);
+            if (tvTag != null)
+                tvTag.setText(defaultTag);
         } else {
             ivIcon.setImageDrawable(defaultImage);
-            tvTag.setTextColor(colorItem);
+            if (tvTag != null)
+                tvTag.setTextColor(colorItem);
         }
         bSelected = false;
     }

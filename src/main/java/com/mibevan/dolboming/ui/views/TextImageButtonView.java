@@ -3,7 +3,6 @@ package com.mibevan.dolboming.ui.views;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -94,21 +93,19 @@ public class TextImageButtonView extends LinearLayout {
             addView(iconFirst);
         }
 
-        // tvButton exists only when defaultText is non-empty, and setText, getText and setDefault
-        // all rely on it.
-        if (!TextUtils.isEmpty(defaultText)) {
-            tvButton = new TextView(context);
-            // Zero width with weight 1 makes the text take all space left between the icons.
-            tvButton.setLayoutParams(new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0F));
-            tvButton.setText(defaultText);
-            tvButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-            tvButton.setPadding(padding, 0, padding, 0);
-            tvButton.setTextColor(hintColor);
-            // Limits the label to exactly one line of text.
-            tvButton.setLines(1);
+        // tvButton always exists, even without a text attribute, as setText, getText and
+        // setDefault all rely on it.
+        tvButton = new TextView(context);
+        // Zero width with weight 1 makes the text take all space left between the icons.
+        tvButton.setLayoutParams(new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0F));
+        tvButton.setText(defaultText);
+        tvButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        tvButton.setPadding(padding, 0, padding, 0);
+        tvButton.setTextColor(hintColor);
+        // Limits the label to exactly one line of text.
+        tvButton.setLines(1);
 
-            addView(tvButton);
-        }
+        addView(tvButton);
 
         if (imageLast != null) {
             iconLast = new ImageView(context);

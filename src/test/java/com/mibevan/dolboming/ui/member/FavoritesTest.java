@@ -49,4 +49,19 @@ public class FavoritesTest {
         Screens.waitFor(() -> detail.findViewById(R.id.detail_contents).getVisibility() == android.view.View.VISIBLE);
         assertEquals("이영희", detail.getSupportActionBar().getTitle());
     }
+
+    @Test
+    public void aFailedNextPageEndsTheProgress() {
+        NannyListFavoriteActivity favorites = Member.open(screens, NannyListFavoriteActivity.class);
+        final ListView list = (ListView) favorites.findViewById(R.id.pager_nanny_list);
+        Screens.waitFor(() -> list.getAdapter().getCount() == 1);
+        Member.progressEnds(favorites);
+
+        // The page the list's adapter asks for after a full first page.
+        screens.server.stop();
+        favorites.getNannies(50, 50);
+        assertTrue(favorites.isProgressing());
+        Member.progressEnds(favorites);
+        assertEquals(1, list.getAdapter().getCount());
+    }
 }

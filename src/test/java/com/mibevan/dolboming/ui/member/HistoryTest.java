@@ -1,6 +1,7 @@
 package com.mibevan.dolboming.ui.member;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.view.View;
@@ -96,6 +97,22 @@ public class HistoryTest {
         Screens.idleFor(1000);
         assertEquals(51, list.getAdapter().getCount());
         assertEquals(6, ((UserContract) list.getAdapter().getItem(50)).getId());
+    }
+
+    @Test
+    public void aFailedNextPageEndsTheProgress() {
+        SessionHandler.clear();
+        screens.signIn("dad@example.com", "papa5678");
+        NannyListHistoryActivity history = Member.open(screens, NannyListHistoryActivity.class);
+        final ListView list = (ListView) history.findViewById(R.id.pager_nanny_list);
+        Screens.waitFor(() -> list.getAdapter().getCount() == 50);
+        Member.progressEnds(history);
+
+        screens.server.stop();
+        Member.row(list, 46);
+        assertTrue(history.isProgressing());
+        Member.progressEnds(history);
+        assertEquals(50, list.getAdapter().getCount());
     }
 
     /** Fills the open rating dialog and sends it. */

@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mibevan.dolboming.ui.Screens;
+import com.mibevan.dolboming.ui.activities.ParentActivity;
 import com.mibevan.dolboming.utils.App;
 
 /** Shared steps of the member tests: open a screen, read a view. */
@@ -23,6 +24,14 @@ final class Member {
 
     static String text(android.view.View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Runs the main looper, a second of its clock at a time, until the screen's progress is put away. */
+    static void progressEnds(ParentActivity screen) {
+        Screens.waitFor(() -> {
+            Screens.idleFor(1000);
+            return !screen.isProgressing();
+        });
     }
 
     /** The list's row at that position, bound by its adapter as the list does while scrolling. */

@@ -15,6 +15,8 @@ import com.mibevan.dolboming.ui.activities.ChangePasswordActivity;
 import com.mibevan.dolboming.ui.activities.SetUserInfoActivity;
 import com.mibevan.dolboming.ui.activities.SettingActivity;
 import com.mibevan.dolboming.ui.activities.WebViewActivity;
+import com.mibevan.dolboming.ui.views.TextImageButtonView;
+import com.mibevan.dolboming.utils.App;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -78,6 +80,15 @@ public class SettingTest {
         assertTrue(new String(Files.readAllBytes(attachment.toPath()), "UTF-8").contains("\"email\":\"mom@example.com\""));
     }
 
+    @Test
+    public void anAddressButtonWithoutTextTakesAValueAndItsDefault() {
+        TextImageButtonView button = new TextImageButtonView(App.getAppContext());
+        button.setText("04390");
+        assertEquals("04390", button.getText());
+        button.setDefault();
+        assertEquals("", button.getText());
+    }
+
     /** Opens the entry's dialog, types the value and confirms. */
     private static void edit(SettingActivity setting, int entry, String value) {
         Screens.click(setting, entry);
@@ -86,4 +97,5 @@ public class SettingTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Screens.idle();
     }
+
 }

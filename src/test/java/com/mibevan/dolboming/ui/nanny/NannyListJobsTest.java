@@ -39,7 +39,9 @@ import com.mibevan.dolboming.utils.Utils;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.AttributeSetBuilder;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -76,6 +78,17 @@ public class NannyListJobsTest {
         Screens.click(again, R.id.list_first_start);
         assertEquals("2|20", Utils.getPrefInt("prefType", 0) + "|" + Utils.getPrefString("prefLocation", ""));
         assertEquals(NannyV2ListActivity.class.getName(), Screens.next(again).getComponent().getClassName());
+    }
+
+    @Test
+    public void startingScreenShowsTheStoredTypeAndSavesTheOneTapped() {
+        Utils.setPrefInt("prefType", 2);
+        NannyStartingActivity first = screens.open(NannyStartingActivity.buildIntent(App.getAppContext()));
+        assertTrue(first.findViewById(R.id.list_first_nanny).isSelected());
+        assertFalse(first.findViewById(R.id.list_first_maid).isSelected());
+        Screens.click(first, R.id.list_first_maid);
+        Screens.click(first, R.id.list_first_start);
+        assertEquals("1|10", Utils.getPrefInt("prefType", 0) + "|" + Utils.getPrefString("prefLocation", ""));
     }
 
     @Test
@@ -258,5 +271,29 @@ public class NannyListJobsTest {
             nids.add(summary.getNid());
         }
         return nids;
+    }
+
+    @Test
+    public void filterItemsWithTitleAndImageOrWithoutATagAreSelectedAndReset() {
+        NannyFilterItemView titleAndImage = item(R.attr.nfiTitle, "입주", R.attr.nfiImage, "@drawable/ic_service_resident");
+        NannyFilterItemView imageOnly = item(R.attr.nfiImage, "@drawable/ic_service_resident",
+                R.attr.nfiSelectedImage, "@drawable/ic_service_commute");
+        NannyFilterItemView titleOnly = item(R.attr.nfiTitle, "입주");
+        for (NannyFilterItemView item : new NannyFilterItemView[]{titleAndImage, imageOnly, titleOnly}) {
+            item.setSelected(true);
+            assertTrue(item.isSelected());
+            item.setDefault();
+            assertFalse(item.isSelected());
+        }
+        assertEquals("입주", titleAndImage.getTitle());
+    }
+
+    /** A filter item built from attribute id and value pairs, as a layout declares it. */
+    private static NannyFilterItemView item(Object... attributes) {
+        AttributeSetBuilder set = Robolectric.buildAttributeSet();
+        for (int i = 0; i < attributes.length; i += 2) {
+            set.addAttribute((Integer) attributes[i], (String) attributes[i + 1]);
+        }
+        return new NannyFilterItemView(App.getAppContext(), set.build());
     }
 }
