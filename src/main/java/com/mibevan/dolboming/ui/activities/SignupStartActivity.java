@@ -156,19 +156,21 @@ public class SignupStartActivity extends ParentActivity {
 				// Results for a session that is no longer the active one are dropped.
 				if (session == com.facebook.Session.getActiveSession()) {
 					Utils.logUser("Facebook Session is Activate");
-					if (user != null) {
-						// Moves to the next step only when the profile carries an email.
-						if (user.getProperty("email") != null) {
-							Utils.logDebug(LOG_TAG, "Expiration date = " + session.getExpirationDate().getTime());
-							Utils.logDebug(LOG_TAG, "User Id = " + user.getId());
-							Utils.logDebug(LOG_TAG, "User Name = " + user.getName());
-							Utils.logDebug(LOG_TAG, "User Location = " + user.getLocation());
-							Utils.logDebug(LOG_TAG, "User Email = " + user.getProperty("email").toString());
-							Utils.logUser("Facebook Session is enough");
-							nextStep("facebook", user.getProperty("email").toString(), user.getName(), user.getId(),
-									session.getAccessToken());
-							setProgressable(false);
-						}
+					// Moves to the next step only when the profile carries an email; a failed
+					// request, no user or no email stops the progress and tells the user.
+					if (user != null && user.getProperty("email") != null) {
+						Utils.logDebug(LOG_TAG, "Expiration date = " + session.getExpirationDate().getTime());
+						Utils.logDebug(LOG_TAG, "User Id = " + user.getId());
+						Utils.logDebug(LOG_TAG, "User Name = " + user.getName());
+						Utils.logDebug(LOG_TAG, "User Location = " + user.getLocation());
+						Utils.logDebug(LOG_TAG, "User Email = " + user.getProperty("email").toString());
+						Utils.logUser("Facebook Session is enough");
+						nextStep("facebook", user.getProperty("email").toString(), user.getName(), user.getId(),
+								session.getAccessToken());
+						setProgressable(false);
+					} else {
+						setProgressable(false);
+						Utils.showToast(getResources().getString(R.string.error_login_facebook_fail));
 					}
 					// Expiry is stored in seconds, so 1700000000000 ms is stored as "1700000000".
 					Utils.setPrefString("userFbExpire", String.valueOf(session.getExpirationDate().getTime() / 1000));
@@ -213,16 +215,23 @@ public class SignupStartActivity extends ParentActivity {
 
 			}
 
+			// Any other answer stops the progress and tells the user.
 			@Override
 			protected void onNotSignedUp() {
+				setProgressable(false);
+				Utils.showToast(R.string.error_login);
 			}
 
 			@Override
 			protected void onSessionClosedFailure(APIErrorResult errorResult) {
+				setProgressable(false);
+				Utils.showToast(R.string.error_login);
 			}
 
 			@Override
 			protected void onFailure(APIErrorResult errorResult) {
+				setProgressable(false);
+				Utils.showToast(R.string.error_login);
 			}
 		});
 	}

@@ -119,6 +119,21 @@ public class SignUpTest {
         assertFalse(end.isFinishing());
     }
 
+    @Test
+    public void facebookAndKakaoProfileFailuresStopTheProgressWithAMessage() {
+        Accounts.standIn("facebook.fail", "me", "kakao.fail", "me");
+        SignupStartActivity chooser = screens.open(Accounts.intent(SignupStartActivity.class));
+        Screens.click(chooser, R.id.register_with_facebook);
+        assertEquals(text(R.string.error_login_facebook_fail), Accounts.toast());
+        Screens.idleFor(500);
+        assertFalse(chooser.isProgressing());
+        Screens.click(chooser, R.id.register_with_kakao);
+        assertEquals(text(R.string.error_login), Accounts.toast());
+        Screens.idleFor(500);
+        assertFalse(chooser.isProgressing());
+        assertNull(Screens.next(chooser));
+    }
+
     /** Signs up from the chooser with a stand-in's user and completes the form. */
     private SignupEndActivity socialSignUp(Activity chooser, int button, String regType, String name) {
         Screens.click(chooser, button);
