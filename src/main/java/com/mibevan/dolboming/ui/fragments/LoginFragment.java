@@ -203,8 +203,8 @@ public class LoginFragment extends IndexFragment implements Validator.Validation
             public void success(NannyResponse<JsonElement> nannyResponse, Response response) {
                 Utils.logUser("Success - Requesting Login");
                 // Login counts only for an account with a non-zero user id. The session then
-                // stores the user and password, and the home screen opens. An account with id 0
-                // shows no message.
+                // stores the user and password, and the home screen opens. No account, or one with
+                // id 0, shows the generic error. Progress is turned off in every case.
                 UserAccount user = Utils.getObjectFromJson(nannyResponse, "account", UserAccount.class);
 
                 if (user != null) {
@@ -212,10 +212,14 @@ public class LoginFragment extends IndexFragment implements Validator.Validation
                     if (userId != 0) {
 						SessionHandler.save(user, pass);
 						((BaseActivity) mContext).onMenuHomeClick();
+                    } else {
+                        Utils.showToast(R.string.error_login);
                     }
                 } else {
                     Utils.showToast(R.string.error_login);
                 }
+
+                ((ParentActivity) mContext).setProgressable(false);
             }
 
             @Override
