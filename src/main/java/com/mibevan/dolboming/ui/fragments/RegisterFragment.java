@@ -199,7 +199,8 @@ public class RegisterFragment extends IndexFragment implements Validator.Validat
             public void success(NannyResponse<JsonElement> nannyResponse, Response response) {
                 Utils.logUser("Success - Sign-up Request");
                 // Registration counts as done only when the response holds an account with a
-                // nonzero user id. The session is then saved with the password as typed.
+                // nonzero user id. The session is then saved with the password as typed; any
+                // other answer shows the generic error.
                 UserAccount user = Utils.getObjectFromJson(nannyResponse, "account", UserAccount.class);
                 if (user != null) {
                     int userId = user.getUserId();
@@ -210,11 +211,14 @@ public class RegisterFragment extends IndexFragment implements Validator.Validat
                         intent.putExtra("mode", 1);
                         mContext.startActivity(intent);
                         ((BaseActivity) mContext).finish();
+                    } else {
+                        Utils.showToast(R.string.error_register);
                     }
                 } else {
                     // ACCOUNT INFO IS NULL
                     Utils.showToast(R.string.error_register);
                 }
+                ((ParentActivity) mContext).setProgressable(false);
             }
 
             @Override
