@@ -313,11 +313,12 @@ public class SetUserInfoActivity extends ParentActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            // Up and skip both leave without saving the form.
+            // Up and skip both leave without saving the form, handled here alone so the parent's
+            // up handling does not leave a second time.
             case android.R.id.home:
             case R.id.action_skip:
                 goNext();
-                break;
+                return true;
         }
 
         return super.onOptionsItemSelected(item);

@@ -135,6 +135,12 @@ public class SignedInTest {
         assertNull(Screens.next(info));
         assertEquals("30", screens.server.user("fresh@example.com").get("homeSize").getAsString());
         assertEquals("30", SessionHandler.getHomeSize());
+
+        // In the first-time mode the toolbar's up opens the list once.
+        info = screens.open(Accounts.intent(SetUserInfoActivity.class).putExtra("mode", SetUserInfoActivity.MODE_FIRST));
+        shadowOf(info).clickMenuItem(android.R.id.home);
+        assertEquals(NannyV2ListActivity.class.getName(), Accounts.nextName(info));
+        assertNull(Screens.next(info));
     }
 
     private static void child(View row, int gender, int ageType, String age) {
