@@ -218,14 +218,14 @@ public class SignupEndActivity extends ParentActivity {
 			@Override
 			public void success(NannyResponse<JsonElement> nannyResponse, Response response) {
 				Utils.logUser("Success - Sign-up Request");
-				// Only a non-null account with a non-zero user id moves on. A null account shows
-				// the generic error.
+				// Only a non-null account with a non-zero user id moves on. A null account or a
+				// user id of 0 shows the generic error.
 				UserAccount account = Utils.getObjectFromJson(nannyResponse, "account", UserAccount.class);
 				if (account != null) {
 					int userId = account.getUserId();
 					if (userId == 0) {
 						// 회원 가입 실패
-						
+						Utils.showToast(R.string.error_register);
 					} else {
 						// 회원가입 성공
 						SessionHandler.save(account, regPwd);
