@@ -210,6 +210,7 @@ public class SigninActivity extends ParentActivity implements Validator.Validati
               }
               
               if (response.getError() != null) {
+              	Utils.showToast(getResources().getString(R.string.error_login_facebook_fail));
               }
             }
         });
@@ -221,10 +222,12 @@ public class SigninActivity extends ParentActivity implements Validator.Validati
 
             @Override
             protected void onNotSignedUp() {
+            	Utils.showToast(R.string.error_login);
             }
 
             @Override
             protected void onSessionClosedFailure(APIErrorResult errorResult) {
+            	Utils.showToast(R.string.error_login);
             }
 
             @Override
@@ -247,6 +250,7 @@ public class SigninActivity extends ParentActivity implements Validator.Validati
 
             @Override
             protected void onFailure(APIErrorResult errorResult) {
+            	Utils.showToast(R.string.error_login);
             }
         });
     }
