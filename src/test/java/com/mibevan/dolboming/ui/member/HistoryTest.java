@@ -86,12 +86,7 @@ public class HistoryTest {
     @Test
     public void theNextPageIsAskedFromTheEndOfTheFirst() {
         // The seed's user 2 has 51 contracts: a page of 50, then one more (contract 6, the oldest).
-        SessionHandler.clear();
-        screens.signIn("dad@example.com", "papa5678");
-        NannyListHistoryActivity history = Member.open(screens, NannyListHistoryActivity.class);
-        final ListView list = (ListView) history.findViewById(R.id.pager_nanny_list);
-        Screens.waitFor(() -> list.getAdapter().getCount() == 50);
-
+        final ListView list = (ListView) firstPageOfUser2().findViewById(R.id.pager_nanny_list);
         Member.row(list, 46);
         Screens.waitFor(() -> list.getAdapter().getCount() > 50);
         Screens.idleFor(1000);
@@ -101,11 +96,8 @@ public class HistoryTest {
 
     @Test
     public void aFailedNextPageEndsTheProgress() {
-        SessionHandler.clear();
-        screens.signIn("dad@example.com", "papa5678");
-        NannyListHistoryActivity history = Member.open(screens, NannyListHistoryActivity.class);
-        final ListView list = (ListView) history.findViewById(R.id.pager_nanny_list);
-        Screens.waitFor(() -> list.getAdapter().getCount() == 50);
+        NannyListHistoryActivity history = firstPageOfUser2();
+        ListView list = (ListView) history.findViewById(R.id.pager_nanny_list);
         Member.progressEnds(history);
 
         screens.server.stop();
@@ -113,6 +105,16 @@ public class HistoryTest {
         assertTrue(history.isProgressing());
         Member.progressEnds(history);
         assertEquals(50, list.getAdapter().getCount());
+    }
+
+    /** Signs in as the seed's user 2 and opens the history once its first page of 50 is shown. */
+    private NannyListHistoryActivity firstPageOfUser2() {
+        SessionHandler.clear();
+        screens.signIn("dad@example.com", "papa5678");
+        NannyListHistoryActivity history = Member.open(screens, NannyListHistoryActivity.class);
+        final ListView list = (ListView) history.findViewById(R.id.pager_nanny_list);
+        Screens.waitFor(() -> list.getAdapter().getCount() == 50);
+        return history;
     }
 
     /** Fills the open rating dialog and sends it. */
