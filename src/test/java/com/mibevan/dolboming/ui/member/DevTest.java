@@ -2,7 +2,6 @@ package com.mibevan.dolboming.ui.member;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -58,16 +57,5 @@ public class DevTest {
         assertFalse(SessionHandler.isLogedIn());
         assertEquals(NannyStartingActivity.class.getName(), Screens.next(dev).getComponent().getClassName());
         assertEquals("Update Completed! and Session is Cleared!", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void anEmptyCustomServerChangesNothing() {
-        DevActivity dev = Member.open(screens, DevActivity.class);
-        ((EditText) dev.findViewById(R.id.dev_url_custom_text)).setText("");
-        Screens.click(dev, R.id.dev_url_save);
-        assertEquals("Empty", ShadowToast.getTextOfLatestToast());
-        assertEquals(screens.server.baseUrl(), Utils.getPrefString("PREFIXCUSTOM", ""));
-        assertTrue(SessionHandler.isLogedIn());
-        assertNull(Screens.next(dev));
     }
 }

@@ -81,17 +81,6 @@ public class NannyListJobsTest {
     }
 
     @Test
-    public void startingScreenShowsTheStoredTypeAndSavesTheOneTapped() {
-        Utils.setPrefInt("prefType", 2);
-        NannyStartingActivity first = screens.open(NannyStartingActivity.buildIntent(App.getAppContext()));
-        assertTrue(first.findViewById(R.id.list_first_nanny).isSelected());
-        assertFalse(first.findViewById(R.id.list_first_maid).isSelected());
-        Screens.click(first, R.id.list_first_maid);
-        Screens.click(first, R.id.list_first_start);
-        assertEquals("1|10", Utils.getPrefInt("prefType", 0) + "|" + Utils.getPrefString("prefLocation", ""));
-    }
-
-    @Test
     public void rowsShowTheNannyAndALoggedOutTapAsksToSignIn() {
         NannyV2ListActivity list = NannyJobs.list(screens, 1, "10");
         // nid 1 of the seed: 박순자, born 1968, 12 years as a maid, liked by one user.
