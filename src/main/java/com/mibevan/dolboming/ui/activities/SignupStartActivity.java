@@ -167,11 +167,10 @@ public class SignupStartActivity extends ParentActivity {
 						Utils.logUser("Facebook Session is enough");
 						nextStep("facebook", user.getProperty("email").toString(), user.getName(), user.getId(),
 								session.getAccessToken());
-						setProgressable(false);
 					} else {
-						setProgressable(false);
 						Utils.showToast(getResources().getString(R.string.error_login_facebook_fail));
 					}
+					setProgressable(false);
 					// Expiry is stored in seconds, so 1700000000000 ms is stored as "1700000000".
 					Utils.setPrefString("userFbExpire", String.valueOf(session.getExpirationDate().getTime() / 1000));
 				}
