@@ -16,7 +16,7 @@ public class BaseActivity$$ViewInjector {
     View view;
     view = finder.findRequiredView(source, R.id.drawer_layout, "field 'mDrawerLayout'");
     target.mDrawerLayout = (android.support.v4.widget.DrawerLayout) view;
-    view = finder.findRequiredView(source, 2131558745, "field 'menuUserPhoto' and method 'onUserPhotoClick'");
+    view = finder.findRequiredView(source, R.id.menu_user_photo, "field 'menuUserPhoto' and method 'onUserPhotoClick'");
     target.menuUserPhoto = (android.widget.ImageView) view;
     // DebouncingOnClickListener ignores further clicks until its reset is posted to the main
     // thread, so a quick double tap on a menu item runs its handler once.
@@ -29,7 +29,7 @@ public class BaseActivity$$ViewInjector {
         }
       });
     // One view holds both the menuUserName field and the onUserAccontClick handler.
-    view = finder.findRequiredView(source, 2131558746, "field 'menuUserName' and method 'onUserAccontClick'");
+    view = finder.findRequiredView(source, R.id.menu_user_account, "field 'menuUserName' and method 'onUserAccontClick'");
     target.menuUserName = (android.widget.TextView) view;
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
@@ -39,7 +39,7 @@ public class BaseActivity$$ViewInjector {
           target.onUserAccontClick();
         }
       });
-    view = finder.findRequiredView(source, 2131558747, "field 'menuHome' and method 'onMenuHomeClick'");
+    view = finder.findRequiredView(source, R.id.menu_home, "field 'menuHome' and method 'onMenuHomeClick'");
     target.menuHome = view;
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
@@ -49,7 +49,7 @@ public class BaseActivity$$ViewInjector {
           target.onMenuHomeClick();
         }
       });
-    view = finder.findRequiredView(source, 2131558748, "field 'menuHistory' and method 'onMenuHistoryClick'");
+    view = finder.findRequiredView(source, R.id.menu_history, "field 'menuHistory' and method 'onMenuHistoryClick'");
     target.menuHistory = view;
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
@@ -59,7 +59,7 @@ public class BaseActivity$$ViewInjector {
           target.onMenuHistoryClick();
         }
       });
-    view = finder.findRequiredView(source, 2131558749, "field 'menuFavorite' and method 'onMenuFavoriteClick'");
+    view = finder.findRequiredView(source, R.id.menu_nannies_favorite, "field 'menuFavorite' and method 'onMenuFavoriteClick'");
     target.menuFavorite = view;
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
@@ -69,7 +69,7 @@ public class BaseActivity$$ViewInjector {
           target.onMenuFavoriteClick();
         }
       });
-    view = finder.findRequiredView(source, 2131558750, "field 'menuIntro' and method 'onMenuIntroClick'");
+    view = finder.findRequiredView(source, R.id.menu_intro, "field 'menuIntro' and method 'onMenuIntroClick'");
     target.menuIntro = view;
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
@@ -79,7 +79,7 @@ public class BaseActivity$$ViewInjector {
           target.onMenuIntroClick();
         }
       });
-    view = finder.findRequiredView(source, 2131558751, "field 'menuUpdateCancel' and method 'onMenuUpdateCancelClick'");
+    view = finder.findRequiredView(source, R.id.menu_help, "field 'menuUpdateCancel' and method 'onMenuUpdateCancelClick'");
     target.menuUpdateCancel = view;
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
@@ -89,7 +89,7 @@ public class BaseActivity$$ViewInjector {
           target.onMenuUpdateCancelClick();
         }
       });
-    view = finder.findRequiredView(source, 2131558753, "field 'menuSettings' and method 'onMenuSettingsClick'");
+    view = finder.findRequiredView(source, R.id.menu_settings, "field 'menuSettings' and method 'onMenuSettingsClick'");
     target.menuSettings = view;
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
@@ -99,7 +99,7 @@ public class BaseActivity$$ViewInjector {
           target.onMenuSettingsClick();
         }
       });
-    view = finder.findRequiredView(source, 2131558754, "field 'menuLogin' and method 'onMenuLoginClick'");
+    view = finder.findRequiredView(source, R.id.menu_login, "field 'menuLogin' and method 'onMenuLoginClick'");
     target.menuLogin = view;
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
@@ -109,7 +109,7 @@ public class BaseActivity$$ViewInjector {
           target.onMenuLoginClick();
         }
       });
-    view = finder.findRequiredView(source, 2131558755, "field 'menuSignup' and method 'onMenuSignupClick'");
+    view = finder.findRequiredView(source, R.id.menu_signup, "field 'menuSignup' and method 'onMenuSignupClick'");
     target.menuSignup = view;
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
@@ -119,7 +119,7 @@ public class BaseActivity$$ViewInjector {
           target.onMenuSignupClick();
         }
       });
-    view = finder.findRequiredView(source, 2131558756, "field 'menuLogout' and method 'onMenuLogoutClick'");
+    view = finder.findRequiredView(source, R.id.menu_logout, "field 'menuLogout' and method 'onMenuLogoutClick'");
     target.menuLogout = view;
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
@@ -129,7 +129,7 @@ public class BaseActivity$$ViewInjector {
           target.onMenuLogoutClick();
         }
       });
-    view = finder.findRequiredView(source, 2131558757, "field 'menuDev' and method 'onMenuExportClick'");
+    view = finder.findRequiredView(source, R.id.menu_dev, "field 'menuDev' and method 'onMenuExportClick'");
     target.menuDev = view;
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
@@ -140,7 +140,7 @@ public class BaseActivity$$ViewInjector {
         }
       });
     // This view only gets a click handler; no field keeps it.
-    view = finder.findRequiredView(source, 2131558752, "method 'onMenuBankAccountClick'");
+    view = finder.findRequiredView(source, R.id.menu_back_account, "method 'onMenuBankAccountClick'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(

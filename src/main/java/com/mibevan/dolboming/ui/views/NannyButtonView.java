@@ -39,12 +39,10 @@ public class NannyButtonView extends LinearLayout {
     public NannyButtonView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // Index 0 is the title and index 1 the image, following the attribute order in
-        // R.styleable.NannyButtonView.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.NannyButtonView, defStyleAttr, 0);
-        title = typedArray.getString(0);
+        title = typedArray.getString(R.styleable.NannyButtonView_nbvTitle);
 
-        image = typedArray.getDrawable(1);
+        image = typedArray.getDrawable(R.styleable.NannyButtonView_nbvImage);
         if(image != null) {
             // The callback lets the drawable request redraws, and setWillNotDraw(false) makes this
             // layout draw itself.

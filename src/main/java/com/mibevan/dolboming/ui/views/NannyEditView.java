@@ -38,11 +38,10 @@ public class NannyEditView extends LinearLayout {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.NannyEditView, defStyle, 0);
-        // styleable indexes: 0 = text, 1 = hint, 2 = enabled
-        this.text = a.getString(0);
-        this.hint = a.getString(1);
+        this.text = a.getString(R.styleable.NannyEditView_nevText);
+        this.hint = a.getString(R.styleable.NannyEditView_nevHint);
         // The field is enabled unless the XML attribute says otherwise.
-        this.enabled = a.getBoolean(2, true);
+        this.enabled = a.getBoolean(R.styleable.NannyEditView_nevEnabled, true);
         populateItemView(context);
     }
 

@@ -71,16 +71,14 @@ public class NannyFilterItemView extends LinearLayout {
 
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.NannyFilterItemView, defStyle, 0);
-        // styleable indexes: 0 = default title, 1 = default tag, 2 = selected tag,
-        // 3 = selected color, 4 = selected, 5 = default image, 6 = selected image
-        this.defaultTitle = a.getString(0);
-        this.defaultTag = a.getString(1);
-        this.selectedTag = a.getString(2);
-        this.colorSelected = a.getColor(3, getResources().getColor(R.color.primary));
-        this.bSelected = a.getBoolean(4, false);
+        this.defaultTitle = a.getString(R.styleable.NannyFilterItemView_nfiTitle);
+        this.defaultTag = a.getString(R.styleable.NannyFilterItemView_nfiTag);
+        this.selectedTag = a.getString(R.styleable.NannyFilterItemView_nfiSelectedTag);
+        this.colorSelected = a.getColor(R.styleable.NannyFilterItemView_nfiSelectedColor, getResources().getColor(R.color.primary));
+        this.bSelected = a.getBoolean(R.styleable.NannyFilterItemView_nfiSelected, false);
 
-        this.defaultImage = a.getDrawable(5);
-        this.selectedImage = a.getDrawable(6);
+        this.defaultImage = a.getDrawable(R.styleable.NannyFilterItemView_nfiImage);
+        this.selectedImage = a.getDrawable(R.styleable.NannyFilterItemView_nfiSelectedImage);
 
         // A default image without a title makes this an image item (bImage), as the title wins in
         // populateItemView. setCallback lets the drawable invalidate this view, and

@@ -45,11 +45,10 @@ public class NannyServiceIconView extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.NannyServiceIconView, defStyle, 0);
 
-        // styleable indexes: 0 = tag, 1 = image, 2 = tag color
-        tag = a.getString(0);
-        image = a.getDrawable(1);
+        tag = a.getString(R.styleable.NannyServiceIconView_nsiTag);
+        image = a.getDrawable(R.styleable.NannyServiceIconView_nsiImage);
         // The tag color falls back to text_default when the attribute is absent.
-        tagColor = a.getColor(2, getResources().getColor(R.color.text_default));
+        tagColor = a.getColor(R.styleable.NannyServiceIconView_nsiTagColor, getResources().getColor(R.color.text_default));
 
         // The callback lets the drawable invalidate this view, and setWillNotDraw(false) keeps the
         // layout's own drawing enabled.

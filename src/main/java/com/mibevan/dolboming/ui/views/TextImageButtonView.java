@@ -57,20 +57,18 @@ public class TextImageButtonView extends LinearLayout {
 
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.TextImageButtonView, defStyle, 0);
-        // styleable indexes: 0 = first image, 1 = last image, 2 = text, 3 = text size,
-        // 4 = text color, 5 = hint color, 6 = padding
-        this.defaultText = a.getString(2);
-        this.imageFirst = a.getDrawable(0);
-        this.imageLast = a.getDrawable(1);
+        this.defaultText = a.getString(R.styleable.TextImageButtonView_tibText);
+        this.imageFirst = a.getDrawable(R.styleable.TextImageButtonView_tibImageFirst);
+        this.imageLast = a.getDrawable(R.styleable.TextImageButtonView_tibImageLast);
 
         // Read as pixels. The default converts 14dp, e.g. 42px at density 3.0. It is applied with
         // COMPLEX_UNIT_PX, so it is not scaled again.
-        this.textSize = a.getDimensionPixelSize(3, (int) getPxFromDp(SIZE_TEXT));
-        this.textColor = a.getColor(4, getResources().getColor(R.color.text_dark));
-        this.hintColor = a.getColor(5, getResources().getColor(R.color.text_default));
+        this.textSize = a.getDimensionPixelSize(R.styleable.TextImageButtonView_tibTextSize, (int) getPxFromDp(SIZE_TEXT));
+        this.textColor = a.getColor(R.styleable.TextImageButtonView_tibTextColor, getResources().getColor(R.color.text_dark));
+        this.hintColor = a.getColor(R.styleable.TextImageButtonView_tibHintColor, getResources().getColor(R.color.text_default));
         // Read with getInt, so the attribute value is used as a raw pixel count without dp
         // conversion. The default is 20dp in pixels.
-        this.padding = a.getInt(6, (int) getPxFromDp(SIZE_PADD));
+        this.padding = a.getInt(R.styleable.TextImageButtonView_tibPadding, (int) getPxFromDp(SIZE_PADD));
 
         a.recycle();
 
