@@ -567,7 +567,7 @@ public abstract class BaseActivity extends ParentActivity {
         final byte[] byteArrayPhoto = streamPhoto.toByteArray();
 
         // The upload runs in the retry handler's success callback; its failure callback reports a
-        // session error. sendEmptyMessage(0) starts it.
+        // session error. sendEmptyMessage(MSG_LOGIN_CHECK) starts it.
         NannyRetryHandler mRetyProfileImage = new NannyRetryHandler(new NannyCallback() {
             @Override
             public void success(Handler handler) {
@@ -615,7 +615,7 @@ public abstract class BaseActivity extends ParentActivity {
                 setProgressable(false);
             }
         });
-        mRetyProfileImage.sendEmptyMessage(0);
+        mRetyProfileImage.sendEmptyMessage(NannyRetryHandler.MSG_LOGIN_CHECK);
     }
 
 

@@ -30,6 +30,8 @@ import com.mobsandgeeks.saripaar.annotation.Password;
 import java.util.HashMap;
 import java.util.List;
 
+import org.apache.http.HttpStatus;
+
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -118,8 +120,8 @@ public class ChangePasswordActivity extends ParentActivity implements Validator.
 							@Override
 							public void failure(RetrofitError error) {
 								// 401 means the session expired: let the retry handler refresh it
-								if (error != null && error.getResponse() != null && error.getResponse().getStatus() == 401) {
-									handler.sendEmptyMessage(1);
+								if (error != null && error.getResponse() != null && error.getResponse().getStatus() == HttpStatus.SC_UNAUTHORIZED) {
+									handler.sendEmptyMessage(NannyRetryHandler.MSG_LOGIN_REQUIRED);
 								} else {
 									Utils.logUser("Failure - Update Password");
 									Utils.showToast(R.string.error_change_password_fail);
@@ -135,7 +137,7 @@ public class ChangePasswordActivity extends ParentActivity implements Validator.
 						setProgressable(false);
 					}
 				};
-				new NannyRetryHandler(callback).sendEmptyMessage(0);
+				new NannyRetryHandler(callback).sendEmptyMessage(NannyRetryHandler.MSG_LOGIN_CHECK);
 			}
 		}
 	}

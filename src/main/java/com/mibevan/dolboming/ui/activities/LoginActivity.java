@@ -82,7 +82,7 @@ public class LoginActivity extends BaseActivity implements SessionFragmentChange
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
 		// 최초 시작 페이지
-		int startingPage = 0;
+		int startingPage = NANNY_LOGIN;
 
 		Bundle recv = getIntent().getExtras();
 		if (recv != null)

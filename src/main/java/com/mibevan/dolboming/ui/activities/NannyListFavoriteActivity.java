@@ -106,7 +106,7 @@ public class NannyListFavoriteActivity extends BaseListActivity
                 setProgressable(false);
             }
         });
-        handler.sendEmptyMessage(0);
+        handler.sendEmptyMessage(NannyRetryHandler.MSG_LOGIN_CHECK);
     }
 
     @Override

@@ -125,7 +125,7 @@ public class NannyListHistoryActivity extends BaseListActivity {
                 setProgressable(false);
             }
         });
-        handler.sendEmptyMessage(0);
+        handler.sendEmptyMessage(NannyRetryHandler.MSG_LOGIN_CHECK);
     }
 
     /**

@@ -15,6 +15,7 @@ import com.google.gson.JsonElement;
 import com.mibevan.dolboming.R;
 import com.mibevan.dolboming.controller.SessionHandler;
 import com.mibevan.dolboming.data.NannyResponse;
+import com.mibevan.dolboming.data.NannyType;
 import com.mibevan.dolboming.data.NannyV2Detail;
 import com.mibevan.dolboming.data.NannyV2Filter;
 import com.mibevan.dolboming.network.NannyRestClient;
@@ -67,7 +68,7 @@ public class NannyV2OnlineRequestActivity extends ParentActivity {
 
     private NannyV2Detail detail = null;
     private NannyV2Filter filter = null;
-    private int nannyType = 1;
+    private int nannyType = NannyType.MAID.getId();
 
 
     @Override
@@ -124,11 +125,11 @@ public class NannyV2OnlineRequestActivity extends ParentActivity {
         tvContact.setText(SessionHandler.getMobile());
         tvAddress.setText(SessionHandler.getAddress() + " " + SessionHandler.getAddressDetail());
 
-        // The same pref value picks the label below and is sent as "service"; 1 selects the first
-        // label and any other value the second.
-        nannyType = Utils.getPrefInt("prefType", 1);
+        // The same pref value picks the label below and is sent as "service"; MAID selects the
+        // first label and any other value the second.
+        nannyType = Utils.getPrefInt("prefType", NannyType.MAID.getId());
         tvNannyName.setText(detail.getName());
-        tvNannyType.setText(nannyType == 1 ? "가사" : "육아");
+        tvNannyType.setText(nannyType == NannyType.MAID.getId() ? "가사" : "육아");
 
         filter = Utils.getPrefObject("nannyV2Filter", NannyV2Filter.class);
 

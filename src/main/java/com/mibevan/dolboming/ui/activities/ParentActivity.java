@@ -66,7 +66,7 @@ public abstract class ParentActivity extends ActionBarActivity {
 			getSupportActionBar().setHomeButtonEnabled(true);
 		}
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
 			ActivityManager.TaskDescription td = new ActivityManager.TaskDescription(null, bm, getResources().getColor(R.color.taskbar));
 			setTaskDescription(td);

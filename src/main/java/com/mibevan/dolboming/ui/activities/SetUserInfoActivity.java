@@ -298,7 +298,7 @@ public class SetUserInfoActivity extends ParentActivity {
         };
 
         NannyRetryHandler nh = new NannyRetryHandler(cb);
-        nh.sendEmptyMessage(0);
+        nh.sendEmptyMessage(NannyRetryHandler.MSG_LOGIN_CHECK);
     }
 
     @Override

@@ -102,7 +102,7 @@ public class SettingActivity extends BaseActivity {
 	@OnClick(R.id.settings_change_additional)
 	protected void onAdditionalInfoClick() {
 		Intent intent = new Intent(this, SetUserInfoActivity.class);
-		intent.putExtra("mode", 2);
+		intent.putExtra("mode", SetUserInfoActivity.MODE_UPDATE);
 		startActivity(intent);
 	}
 
@@ -236,7 +236,7 @@ public class SettingActivity extends BaseActivity {
 					Utils.showToast(R.string.error_session);
 					setProgressable(false);
 				}
-			}).sendEmptyMessage(0);
+			}).sendEmptyMessage(NannyRetryHandler.MSG_LOGIN_CHECK);
 		}
 	}
 

@@ -27,6 +27,8 @@ import com.mibevan.dolboming.utils.Utils;
 
 import java.util.HashMap;
 
+import org.apache.http.HttpStatus;
+
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -245,7 +247,7 @@ public class SignupEndActivity extends ParentActivity {
 				Utils.logDebug(LOG_TAG, "Error : " + error);
 				// Only HTTP 409 counts as a duplicate account, and the message depends on regType.
 				// Every other failure, including no response at all, shows the generic error.
-				if (error == null || error.getResponse() == null || error.getResponse().getStatus() != 409) {
+				if (error == null || error.getResponse() == null || error.getResponse().getStatus() != HttpStatus.SC_CONFLICT) {
 					Utils.showToast(R.string.error_register);
 				} else {
 					if ("email".equals(regType)) {

@@ -57,7 +57,7 @@ public class SplashActivity extends ParentActivity {
     @OnClick(R.id.splash_login)
     protected void onLoginClick() {
         Intent intent = new Intent(this, LoginActivity.class);
-        intent.putExtra("startingPage", 0);
+        intent.putExtra(LoginActivity.STR_PAGE, LoginActivity.NANNY_LOGIN);
         startActivity(intent);
         // Every button exit records "initialized" in preferences; the timed jump to the guide does
         // not.
@@ -68,7 +68,7 @@ public class SplashActivity extends ParentActivity {
     @OnClick(R.id.splash_register)
     protected void onRegisterClick() {
         Intent intent = new Intent(this, LoginActivity.class);
-        intent.putExtra("startingPage", 1);
+        intent.putExtra(LoginActivity.STR_PAGE, LoginActivity.NANNY_SIGNUP);
         startActivity(intent);
         Utils.setPrefBool("initialized", true);
         finish();

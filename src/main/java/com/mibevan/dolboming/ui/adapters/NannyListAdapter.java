@@ -21,6 +21,7 @@ import com.mibevan.dolboming.data.NannySummary;
 import com.mibevan.dolboming.database.NannyDBManager;
 import com.mibevan.dolboming.network.NannyRestClient;
 import com.mibevan.dolboming.ui.activities.NannyDetailActivity;
+import com.mibevan.dolboming.ui.activities.NannyListActivity;
 import com.mibevan.dolboming.ui.activities.SigninActivity;
 import com.mibevan.dolboming.utils.Utils;
 import com.squareup.picasso.Picasso;
@@ -194,7 +195,7 @@ public class NannyListAdapter extends BaseAdapter {
                     Utils.showToast(R.string.alert_login_required);
                     intent = new Intent(SigninActivity.buildIntent(mContext));
                 }
-                ((Activity) mContext).startActivityForResult(intent, 2);
+                ((Activity) mContext).startActivityForResult(intent, NannyListActivity.REQ_DETAIL);
             }
         });
     }

@@ -20,6 +20,7 @@ import com.mibevan.dolboming.data.NannyType;
 import com.mibevan.dolboming.data.NannyV2Summary;
 import com.mibevan.dolboming.network.NannyRestClient;
 import com.mibevan.dolboming.ui.activities.NannyV2DetailActivity;
+import com.mibevan.dolboming.ui.activities.NannyV2ListActivity;
 import com.mibevan.dolboming.ui.activities.SigninActivity;
 import com.mibevan.dolboming.utils.Utils;
 import com.squareup.picasso.Picasso;
@@ -203,7 +204,7 @@ public class NannyV2ListAdapter extends BaseAdapter {
                     Utils.showToast(R.string.alert_login_required);
                     notiIntent = new Intent(SigninActivity.buildIntent(mContext));
                 }
-                ((Activity) mContext).startActivityForResult(notiIntent, 2);
+                ((Activity) mContext).startActivityForResult(notiIntent, NannyV2ListActivity.REQ_DETAIL);
             }
         });
     }

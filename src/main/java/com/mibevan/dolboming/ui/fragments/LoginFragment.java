@@ -44,6 +44,8 @@ import com.mobsandgeeks.saripaar.annotation.Password;
 import java.util.HashMap;
 import java.util.List;
 
+import org.apache.http.HttpStatus;
+
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -229,7 +231,7 @@ public class LoginFragment extends IndexFragment implements Validator.Validation
                 // 403 means the credentials did not match, and the message depends on the login
                 // type. A 403 for kakao shows no toast. Any other error, including one with no
                 // response, shows the generic message.
-                if (error != null && error.getResponse() != null && error.getResponse().getStatus() == 403) {
+                if (error != null && error.getResponse() != null && error.getResponse().getStatus() == HttpStatus.SC_FORBIDDEN) {
                     if ("email".equals(loginType)) {
                         Utils.showToast(R.string.error_no_match_email_password);
                     } else if ("facebook".equals(loginType)) {
@@ -336,7 +338,7 @@ public class LoginFragment extends IndexFragment implements Validator.Validation
                     statusCode = error.getResponse().getStatus();
                 }
 
-                if (statusCode == 401 || statusCode == 404) {
+                if (statusCode == HttpStatus.SC_UNAUTHORIZED || statusCode == HttpStatus.SC_NOT_FOUND) {
                     Utils.logUser("Failure - Requesting Forgot Password(no match)");
                     Utils.showToast(R.string.error_no_match_email);
                 } else {

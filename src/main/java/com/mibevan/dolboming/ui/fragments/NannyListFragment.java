@@ -95,7 +95,7 @@ public class NannyListFragment extends Fragment {
         // activity's onActivityResult, not to this fragment.
         Intent intent = new Intent(mContext, NannyFilterActivity.class);
         intent.putExtra("tabId", tabId);
-        ((NannyListActivity)mContext).startActivityForResult(intent, 1);
+        ((NannyListActivity)mContext).startActivityForResult(intent, NannyListActivity.REQ_FILTER);
     }
 
     @Override

@@ -135,7 +135,7 @@ public class NannyV2ListFragment extends Fragment {
         // cast to succeed.
         Intent intent = new Intent(mContext, NannyFilterActivity.class);
         intent.putExtra("tabId", tabId);
-        ((NannyV2ListActivity)mContext).startActivityForResult(intent, 1);
+        ((NannyV2ListActivity)mContext).startActivityForResult(intent, NannyV2ListActivity.REQ_FILTER);
     }
 
     @Override

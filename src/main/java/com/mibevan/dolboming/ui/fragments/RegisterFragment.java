@@ -42,6 +42,8 @@ import com.mobsandgeeks.saripaar.annotation.Password;
 import java.util.HashMap;
 import java.util.List;
 
+import org.apache.http.HttpStatus;
+
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -74,7 +76,7 @@ public class RegisterFragment extends IndexFragment implements Validator.Validat
         fragment.setIndex(index);
 
         Bundle bundle = new Bundle();
-        bundle.putInt("index", index);
+        bundle.putInt(INDEX_TITLE, index);
         fragment.setArguments(bundle);
 
         return fragment;
@@ -208,7 +210,7 @@ public class RegisterFragment extends IndexFragment implements Validator.Validat
                         // Save user infomation to local storage
                         SessionHandler.save(user, pass);
                         Intent intent = new Intent(mContext, SetUserInfoActivity.class);
-                        intent.putExtra("mode", 1);
+                        intent.putExtra("mode", SetUserInfoActivity.MODE_FIRST);
                         mContext.startActivity(intent);
                         ((BaseActivity) mContext).finish();
                     } else {
@@ -227,7 +229,7 @@ public class RegisterFragment extends IndexFragment implements Validator.Validat
                 Utils.logDebug(LOG_TAG, "Error : " + error);
                 // HTTP 409 is treated as an existing account, and the message depends on regType.
                 // Any other failure, or a missing response, gets the generic message.
-                if (error != null && error.getResponse() != null && error.getResponse().getStatus() == 409) {
+                if (error != null && error.getResponse() != null && error.getResponse().getStatus() == HttpStatus.SC_CONFLICT) {
                     if("email".equals(regType)) {
                         Utils.showToast(R.string.error_duplicated_email);
                     }
