@@ -45,7 +45,7 @@ public class LocationManager
     private LocationChangedCb callback = null;
     private FusedLocationProviderApi fusedLocationProviderApi = LocationServices.FusedLocationApi;
 
-    private long initialDelay = FASTEST_INTERVAL;
+    private long updateInterval = FASTEST_INTERVAL;
 
     /**
      * Does nothing when cb is null. The instance is not stored anywhere; it only stays in use
@@ -63,7 +63,7 @@ public class LocationManager
         this.callback = cb;
         // The update interval is never below FASTEST_INTERVAL: a timespan of 500 gives 1000 ms,
         // and a timespan of 5000 stays 5000 ms.
-        this.initialDelay = timespan > FASTEST_INTERVAL ? timespan : FASTEST_INTERVAL;
+        this.updateInterval = timespan > FASTEST_INTERVAL ? timespan : FASTEST_INTERVAL;
     }
 
     private void getStepLocation() {
@@ -82,7 +82,7 @@ public class LocationManager
     private void connectLocationService() {
         locationRequest = LocationRequest.create()
                 .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
-                .setInterval(initialDelay)         // in milliseconds
+                .setInterval(updateInterval)         // in milliseconds
                 .setFastestInterval(FASTEST_INTERVAL); // 1 second, in milliseconds
 
         googleApiClient = new GoogleApiClient.Builder(context)
@@ -130,7 +130,7 @@ public class LocationManager
      */
 
     @Override
-    public void onConnected(Bundle arg0) {
+    public void onConnected(Bundle connectionHint) {
         // The cached last location seeds lastLocation, so the first update is compared against it.
         lastLocation = fusedLocationProviderApi.getLastLocation(googleApiClient);
         fusedLocationProviderApi.requestLocationUpdates(googleApiClient, locationRequest, this);

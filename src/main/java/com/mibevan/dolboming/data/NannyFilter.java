@@ -104,11 +104,8 @@ public class NannyFilter {
         return commuteType;
     }
 
-    /**
-     * The value is stored in commuteType, whatever the parameter is called.
-     */
-    public void setCommuteType(int serviceType) {
-        this.commuteType = serviceType;
+    public void setCommuteType(int commuteType) {
+        this.commuteType = commuteType;
     }
 
     public int getServicePeriodic() {

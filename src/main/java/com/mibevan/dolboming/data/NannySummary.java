@@ -63,8 +63,8 @@ public class NannySummary {
         String makedName = "";
         if (!TextUtils.isEmpty(name) && name.length() > 1) {
             makedName = name.substring(0, 1);
-            String lastName = name.substring(1);
-            for (int i = 0; i < lastName.length(); i++) {
+            String restName = name.substring(1);
+            for (int i = 0; i < restName.length(); i++) {
                 makedName += "O";
             }
         }

@@ -47,7 +47,7 @@ public class NannyV2Detail$$Parcelable
             parcel$$0 .writeInt(-1);
         } else {
             parcel$$0 .writeInt(1);
-            writecom_lsi_dolboming_data_NannyAgency(nannyV2Detail$$0 .agency, parcel$$0 , flags);
+            writecom_mibevan_dolboming_data_NannyAgency(nannyV2Detail$$0 .agency, parcel$$0 , flags);
         }
         parcel$$0 .writeString(nannyV2Detail$$0 .schoolRun);
         parcel$$0 .writeString(nannyV2Detail$$0 .cook);
@@ -80,7 +80,7 @@ public class NannyV2Detail$$Parcelable
                     parcel$$0 .writeInt(-1);
                 } else {
                     parcel$$0 .writeInt(1);
-                    writecom_lsi_dolboming_data_NannyAgencyMedia(nannyAgencyMedia$$2, parcel$$0 , flags);
+                    writecom_mibevan_dolboming_data_NannyAgencyMedia(nannyAgencyMedia$$2, parcel$$0 , flags);
                 }
             }
         }
@@ -90,9 +90,9 @@ public class NannyV2Detail$$Parcelable
 
     /**
      * Writes the agency fields inline. Their order must match
-     * readcom_lsi_dolboming_data_NannyAgency.
+     * readcom_mibevan_dolboming_data_NannyAgency.
      */
-    private void writecom_lsi_dolboming_data_NannyAgency(com.mibevan.dolboming.data.NannyAgency nannyAgency$$3, android.os.Parcel parcel$$3, int flags$$3) {
+    private void writecom_mibevan_dolboming_data_NannyAgency(com.mibevan.dolboming.data.NannyAgency nannyAgency$$3, android.os.Parcel parcel$$3, int flags$$3) {
         parcel$$3 .writeString(nannyAgency$$3 .image);
         parcel$$3 .writeString(nannyAgency$$3 .bizNo);
         parcel$$3 .writeString(nannyAgency$$3 .licenseNo);
@@ -112,7 +112,7 @@ public class NannyV2Detail$$Parcelable
     /**
      * Writes type before url, matching the reader.
      */
-    private void writecom_lsi_dolboming_data_NannyAgencyMedia(com.mibevan.dolboming.data.NannyAgencyMedia nannyAgencyMedia$$3, android.os.Parcel parcel$$4, int flags$$4) {
+    private void writecom_mibevan_dolboming_data_NannyAgencyMedia(com.mibevan.dolboming.data.NannyAgencyMedia nannyAgencyMedia$$3, android.os.Parcel parcel$$4, int flags$$4) {
         parcel$$4 .writeInt(nannyAgencyMedia$$3 .type);
         parcel$$4 .writeString(nannyAgencyMedia$$3 .url);
     }
@@ -178,7 +178,7 @@ public class NannyV2Detail$$Parcelable
             if (parcel$$1 .readInt() == -1) {
                 nannyAgency$$0 = null;
             } else {
-                nannyAgency$$0 = readcom_lsi_dolboming_data_NannyAgency(parcel$$1);
+                nannyAgency$$0 = readcom_mibevan_dolboming_data_NannyAgency(parcel$$1);
             }
             nannyV2Detail$$0 .agency = nannyAgency$$0;
             nannyV2Detail$$0 .schoolRun = parcel$$1 .readString();
@@ -211,7 +211,7 @@ public class NannyV2Detail$$Parcelable
                     if (parcel$$1 .readInt() == -1) {
                         nannyAgencyMedia$$0 = null;
                     } else {
-                        nannyAgencyMedia$$0 = readcom_lsi_dolboming_data_NannyAgencyMedia(parcel$$1);
+                        nannyAgencyMedia$$0 = readcom_mibevan_dolboming_data_NannyAgencyMedia(parcel$$1);
                     }
                     arrayList$$0 .add(nannyAgencyMedia$$0);
                 }
@@ -224,7 +224,7 @@ public class NannyV2Detail$$Parcelable
      * Reads the agency fields in the writer's order. createdAt, id and isFavorite are the int
      * slots.
      */
-    private com.mibevan.dolboming.data.NannyAgency readcom_lsi_dolboming_data_NannyAgency(android.os.Parcel parcel$$2) {
+    private com.mibevan.dolboming.data.NannyAgency readcom_mibevan_dolboming_data_NannyAgency(android.os.Parcel parcel$$2) {
         com.mibevan.dolboming.data.NannyAgency nannyAgency$$1 = new com.mibevan.dolboming.data.NannyAgency();
         nannyAgency$$1 .image = parcel$$2 .readString();
         nannyAgency$$1 .bizNo = parcel$$2 .readString();
@@ -243,7 +243,7 @@ public class NannyV2Detail$$Parcelable
         return nannyAgency$$1;
     }
 
-    private com.mibevan.dolboming.data.NannyAgencyMedia readcom_lsi_dolboming_data_NannyAgencyMedia(android.os.Parcel parcel$$3) {
+    private com.mibevan.dolboming.data.NannyAgencyMedia readcom_mibevan_dolboming_data_NannyAgencyMedia(android.os.Parcel parcel$$3) {
         com.mibevan.dolboming.data.NannyAgencyMedia nannyAgencyMedia$$1 = new com.mibevan.dolboming.data.NannyAgencyMedia();
         nannyAgencyMedia$$1 .type = parcel$$3 .readInt();
         nannyAgencyMedia$$1 .url = parcel$$3 .readString();

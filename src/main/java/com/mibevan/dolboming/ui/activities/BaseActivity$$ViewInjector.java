@@ -79,14 +79,14 @@ public class BaseActivity$$ViewInjector {
           target.onMenuIntroClick();
         }
       });
-    view = finder.findRequiredView(source, R.id.menu_help, "field 'menuUpdateCancel' and method 'onMenuUpdateCancelClick'");
-    target.menuUpdateCancel = view;
+    view = finder.findRequiredView(source, R.id.menu_help, "field 'menuHelp' and method 'onMenuHelpClick'");
+    target.menuHelp = view;
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
           android.view.View p0
         ) {
-          target.onMenuUpdateCancelClick();
+          target.onMenuHelpClick();
         }
       });
     view = finder.findRequiredView(source, R.id.menu_settings, "field 'menuSettings' and method 'onMenuSettingsClick'");
@@ -163,7 +163,7 @@ public class BaseActivity$$ViewInjector {
     target.menuHistory = null;
     target.menuFavorite = null;
     target.menuIntro = null;
-    target.menuUpdateCancel = null;
+    target.menuHelp = null;
     target.menuSettings = null;
     target.menuLogin = null;
     target.menuSignup = null;

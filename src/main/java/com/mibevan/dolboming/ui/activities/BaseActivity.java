@@ -106,7 +106,7 @@ public abstract class BaseActivity extends ParentActivity {
     protected View menuIntro;
 
     @InjectView(R.id.menu_help)
-    protected View menuUpdateCancel;
+    protected View menuHelp;
 
     @InjectView(R.id.menu_settings)
     protected View menuSettings;
@@ -237,7 +237,7 @@ public abstract class BaseActivity extends ParentActivity {
     }
 
     @OnClick(R.id.menu_help)
-    protected void onMenuUpdateCancelClick() {
+    protected void onMenuHelpClick() {
         startActivity(new Intent(this, ServiceHelpActivity.class));
         closeDrawerMenu();
     }
@@ -568,7 +568,7 @@ public abstract class BaseActivity extends ParentActivity {
 
         // The upload runs in the retry handler's success callback; its failure callback reports a
         // session error. sendEmptyMessage(MSG_LOGIN_CHECK) starts it.
-        NannyRetryHandler mRetyProfileImage = new NannyRetryHandler(new NannyCallback() {
+        NannyRetryHandler retryHandler = new NannyRetryHandler(new NannyCallback() {
             @Override
             public void success(Handler handler) {
                 NannyRestClient.getClient().uploadUserPhoto(SessionHandler.getId(), new TypedByteArray("image/jpeg", byteArrayPhoto) {
@@ -615,7 +615,7 @@ public abstract class BaseActivity extends ParentActivity {
                 setProgressable(false);
             }
         });
-        mRetyProfileImage.sendEmptyMessage(NannyRetryHandler.MSG_LOGIN_CHECK);
+        retryHandler.sendEmptyMessage(NannyRetryHandler.MSG_LOGIN_CHECK);
     }
 
 

@@ -32,8 +32,8 @@ public class DevActivity extends BaseActivity {
 	// keeps the radio buttons mutually exclusive
 	CompoundButton.OnCheckedChangeListener onUrlChecked = new CompoundButton.OnCheckedChangeListener() {
 		@Override
-		public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-			if(b) {
+		public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+			if(isChecked) {
 				for (int i = 0; i < radioUrls.length; i++) {
 					if (radioUrls[i] != (RadioButton) compoundButton) {
 						radioUrls[i].setChecked(false);

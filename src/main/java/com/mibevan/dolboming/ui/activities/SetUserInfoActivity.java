@@ -130,11 +130,11 @@ public class SetUserInfoActivity extends ParentActivity {
             Utils.showToast(R.string.alert_bad_request);
         } else {
             //SPINNER ADAPTER
-            ArrayAdapter<CharSequence> genderAdapter = ArrayAdapter
+            ArrayAdapter<CharSequence> homeTypeAdapter = ArrayAdapter
                     .createFromResource(this, R.array.home_type,
                             R.layout.spinner_item);
-            genderAdapter.setDropDownViewResource(R.layout.spinner_dropdown);
-            spHomeType.setAdapter(genderAdapter);
+            homeTypeAdapter.setDropDownViewResource(R.layout.spinner_dropdown);
+            spHomeType.setAdapter(homeTypeAdapter);
             String[] arrayHomeType = getResources().getStringArray(R.array.home_type);
             // Preselects the stored home type by matching its text against the same array the
             // spinner shows.

@@ -106,10 +106,10 @@ public class SignupEndActivity extends ParentActivity {
 		regAddress2.setText(SessionHandler.getAddressDetail());
 		regHomeSize.setText(SessionHandler.getHomeSize());
 		
-		ArrayAdapter<CharSequence> genderAdapter = ArrayAdapter.createFromResource(this, R.array.home_type,
+		ArrayAdapter<CharSequence> homeTypeAdapter = ArrayAdapter.createFromResource(this, R.array.home_type,
 				R.layout.spinner_item);
-		genderAdapter.setDropDownViewResource(R.layout.spinner_dropdown);
-		regHomeType.setAdapter(genderAdapter);
+		homeTypeAdapter.setDropDownViewResource(R.layout.spinner_dropdown);
+		regHomeType.setAdapter(homeTypeAdapter);
 		
 		String[] arrayHomeType = getResources().getStringArray(R.array.home_type);
 		// Preselects the home type saved in the session by looking it up in the same array that

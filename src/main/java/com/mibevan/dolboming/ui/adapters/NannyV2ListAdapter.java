@@ -194,17 +194,17 @@ public class NannyV2ListAdapter extends BaseAdapter {
                 // Logged-in users open this nanny's detail screen with its id and tab. Others get
                 // a toast and the sign-in screen. Both start with request code 2, so the host gets
                 // a result either way.
-                Intent notiIntent = null;
+                Intent intent = null;
                 
                 if (SessionHandler.isLogedIn()) {
-                    notiIntent = new Intent(mContext, NannyV2DetailActivity.class);
-                    notiIntent.putExtra("nannyId", nannyData.getNid());
-                    notiIntent.putExtra("tabId", tabId);
+                    intent = new Intent(mContext, NannyV2DetailActivity.class);
+                    intent.putExtra("nannyId", nannyData.getNid());
+                    intent.putExtra("tabId", tabId);
                 } else {
                     Utils.showToast(R.string.alert_login_required);
-                    notiIntent = new Intent(SigninActivity.buildIntent(mContext));
+                    intent = new Intent(SigninActivity.buildIntent(mContext));
                 }
-                ((Activity) mContext).startActivityForResult(notiIntent, NannyV2ListActivity.REQ_DETAIL);
+                ((Activity) mContext).startActivityForResult(intent, NannyV2ListActivity.REQ_DETAIL);
             }
         });
     }
