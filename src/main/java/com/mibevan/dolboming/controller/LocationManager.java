@@ -214,8 +214,6 @@ public class LocationManager
     }
 
     public static String getCountry(Address address) {
-        String country;
-        String code = address.getCountryCode();
         String area = address.getAdminArea();
         String subArea = address.getSubAdminArea();
         String countryName = address.getCountryName();
@@ -223,18 +221,15 @@ public class LocationManager
 
         // Prefers the admin area, then the sub-admin area, then the country name. address must not
         // be null.
-        country = ((area != null) ? area : (subArea != null ? subArea : countryName));
-        return country;
+        return ((area != null) ? area : (subArea != null ? subArea : countryName));
     }
 
     public static String getCity(Address address) {
-        String city = "";
         if (address == null) return null;
         String local = address.getLocality();
         String subLocal = address.getSubLocality();
         // Returns null for a null address and "" when neither locality field is set.
-        city = ((local != null) ? local : (subLocal != null ? subLocal : ""));
-        return city;
+        return ((local != null) ? local : (subLocal != null ? subLocal : ""));
     }
 
     public static String getCity(Context context, Double lat, Double lon) {

@@ -261,8 +261,7 @@ public abstract class BaseActivity extends ParentActivity {
 
     @OnClick(R.id.menu_signup)
     protected void onMenuSignupClick() {
-        Intent intent = new Intent(this, SignupStartActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(this, SignupStartActivity.class));
     }
 
     /**
@@ -584,11 +583,9 @@ public abstract class BaseActivity extends ParentActivity {
                         // is reloaded after 1 s.
                         UserAccount user = Utils.getObjectFromJson(jsonElementNannyResponse, "account", UserAccount.class);
                         if (null != user && (user.getUserId() != 0)) {
-                            user.getUserId();
                             SessionHandler.save(user);
                             Utils.showToast(getResources().getString(R.string.notice_update_success, getResources().getString(R.string.title_profile_image)));
-                            final Handler handler = new Handler();
-                            handler.postDelayed(new Runnable() {
+                            new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     updateUserProfileImage();

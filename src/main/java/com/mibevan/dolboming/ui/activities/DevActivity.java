@@ -35,7 +35,7 @@ public class DevActivity extends BaseActivity {
 		public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 			if(isChecked) {
 				for (int i = 0; i < radioUrls.length; i++) {
-					if (radioUrls[i] != (RadioButton) compoundButton) {
+					if (radioUrls[i] != compoundButton) {
 						radioUrls[i].setChecked(false);
 					}
 				}
@@ -77,8 +77,7 @@ public class DevActivity extends BaseActivity {
 	@OnClick(R.id.dev_dump_db)
 	protected void onDumpClick(){
 		try {
-			String backupFile = Utils.backupDatabase();
-			Utils.showToast("Stored : " + backupFile);
+			Utils.showToast("Stored : " + Utils.backupDatabase());
 		} catch (IOException e) {
 			Utils.showToast(e.getMessage());
 		}

@@ -145,8 +145,7 @@ public class LoginActivity extends BaseActivity implements SessionFragmentChange
 	@Override
 	public void onReplaceFragment(int position)
 	{
-		Fragment newFragment;
-		newFragment = getFragment(position);
+		Fragment newFragment = getFragment(position);
 		// getFragment returns mainContent for unknown positions, so those leave the screen
 		// unchanged. Known positions always get a new instance.
 		if (newFragment != mainContent)
@@ -167,8 +166,7 @@ public class LoginActivity extends BaseActivity implements SessionFragmentChange
 
 	private void replaceFragmentWithoutStackIn(int position)
 	{
-		Fragment newFragment;
-		newFragment = getFragment(position);
+		Fragment newFragment = getFragment(position);
 		if (newFragment != mainContent)
 		{
 			getSupportFragmentManager().beginTransaction()
@@ -342,7 +340,7 @@ public class LoginActivity extends BaseActivity implements SessionFragmentChange
 	 */
 	private void makeFbRequest(final com.facebook.Session session)
 	{
-		com.facebook.Request request = Request.newMeRequest(session, new Request.GraphUserCallback() {
+		Request request = Request.newMeRequest(session, new Request.GraphUserCallback() {
 			@Override
 			public void onCompleted(final GraphUser user, final Response response)
 			{

@@ -466,15 +466,13 @@ public class NannyDetailActivity extends ParentActivity implements NannyProfileP
      */
     private void callToReservation() {
         if(Utils.isLsiOfficeHour()) {
-            Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:02-555-0199"));
-            startActivity(callIntent);
+            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:02-555-0199")));
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.notice_unofficial_time_title);
             builder.setMessage(R.string.notice_unofficial_time_body);
             builder.setPositiveButton(R.string.action_confirm, null);
-            AlertDialog dialog = builder.create();
-            dialog.show();
+            builder.create().show();
         }
     }
 

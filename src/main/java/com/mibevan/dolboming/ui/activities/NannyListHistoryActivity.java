@@ -224,8 +224,7 @@ public class NannyListHistoryActivity extends BaseListActivity {
                         contract.setReview(1);
                     }
                 }
-                NannyListHistoryAdapter adapter = (NannyListHistoryAdapter) nannyListView.getAdapter();
-                adapter.notifyDataSetChanged();
+                ((NannyListHistoryAdapter) nannyListView.getAdapter()).notifyDataSetChanged();
 
             }
 

@@ -144,8 +144,7 @@ public class NannyV2AgencyActivity extends ParentActivity {
 			// geo:0,0 with a q parameter asks a map app to search for the address instead of
 			// showing fixed coordinates.
 			Uri location = Uri.parse("geo:0,0?q=" + Uri.encode(detail.getAgency().getAddress()));
-			Intent mapIntent = new Intent(Intent.ACTION_VIEW, location);
-			startActivity(mapIntent);
+			startActivity(new Intent(Intent.ACTION_VIEW, location));
 		}
 	}
 

@@ -400,7 +400,7 @@ public class NannyV2DetailActivity extends ParentActivity implements NannyProfil
                             if (!TextUtils.isEmpty(filter.getServicePref())) {
                                 // Every ":1" is removed from the stored preference string, e.g.
                                 // "2:1" becomes "2".
-                                put("preferService", String.valueOf(filter.getServicePref().replace(":1", "")));
+                                put("preferService", filter.getServicePref().replace(":1", ""));
                             }
                             put("twins", String.valueOf(filter.getTwins()));
                             if (!TextUtils.isEmpty(filter.getBaby())) {
@@ -461,8 +461,7 @@ public class NannyV2DetailActivity extends ParentActivity implements NannyProfil
                     callNumber = agency.getTel().trim();
                 }
                 if (!TextUtils.isEmpty(callNumber)) {
-                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + callNumber));
-                    startActivity(intent);
+                    startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + callNumber)));
                 }
             }
         } else {
@@ -470,8 +469,7 @@ public class NannyV2DetailActivity extends ParentActivity implements NannyProfil
             alertInfo.setTitle(R.string.notice_unofficial_time_title);
             alertInfo.setMessage(R.string.notice_unofficial_time_body);
             alertInfo.setPositiveButton(R.string.action_confirm, null);
-            AlertDialog dialog = alertInfo.create();
-            dialog.show();
+            alertInfo.create().show();
         }
     }
 

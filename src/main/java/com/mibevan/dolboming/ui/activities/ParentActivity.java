@@ -56,7 +56,7 @@ public abstract class ParentActivity extends ActionBarActivity {
 		super.setContentView(layoutResID);
 
 		if (hasActionBar()) {
-			mActionToolbar = (Toolbar) ButterKnife.findById(this, R.id.toolbar);
+			mActionToolbar = ButterKnife.findById(this, R.id.toolbar);
 			if (mActionToolbar != null) {
 				setSupportActionBar(mActionToolbar);
 			}

@@ -30,7 +30,7 @@ public class PhotoViewActivity extends ParentActivity implements NannyProfilePag
             photos = new ArrayList<>();
         }
 
-        ViewPager pager = (ViewPager) ButterKnife.findById(this, R.id.photo_pager);
+        ViewPager pager = ButterKnife.findById(this, R.id.photo_pager);
         pager.setAdapter(new NannyProfilePagerAdapter(this, getSupportFragmentManager(), photos.size()));
         pager.setCurrentItem(getIntent().getIntExtra("page", 0));
     }

@@ -65,7 +65,6 @@ public class SettingActivity extends BaseActivity {
 	protected TextView tvVersion;
 
 	private final String LOG_TAG = SettingActivity.class.getSimpleName();
-;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

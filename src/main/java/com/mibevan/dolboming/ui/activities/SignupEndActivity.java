@@ -303,7 +303,6 @@ public class SignupEndActivity extends ParentActivity {
             	dialog.cancel();
             }
         });
-        final AlertDialog alertDialog = alertDialogBuilder.create();
-        alertDialog.show();
+        alertDialogBuilder.create().show();
 	}
 }

@@ -25,7 +25,7 @@ public class WebViewActivity extends ParentActivity {
             getSupportActionBar().setTitle(title);
         }
 
-        WebView webView = (WebView) ButterKnife.findById(this, R.id.webview);
+        WebView webView = ButterKnife.findById(this, R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         // Links open in this view rather than in a browser.
         webView.setWebViewClient(new WebViewClient());

@@ -100,7 +100,7 @@ public class NannyListAdapter extends BaseAdapter {
         // Fires when the fourth row from the end is bound. Example: 50 rows and skip 50; binding
         // row 46 requests from 50 and sets skip to 100. Nothing more is requested until the list
         // holds 100 rows.
-        if (!noMore && position == getCount() - (TAB_BLUR + 0)) {
+        if (!noMore && position == getCount() - TAB_BLUR) {
             Utils.logDebug(NannyListAdapter.class.getSimpleName(), "getNanniesByTabId tabId=" + this.tabId + " count=" + getCount() + " skip=" + skip);
             // skip equals the count only once per page, so binding the same row again while
             // scrolling back does not request the page twice. A short page, e.g. 50 + 30 = 80 rows
@@ -118,8 +118,7 @@ public class NannyListAdapter extends BaseAdapter {
             // Rows are reused through the holder in the tag; a row with no summary keeps whatever
             // it last showed.
             convertView = mInflater.inflate(R.layout.fragment_nanny_list_item, null);
-            listViewHolder _holder = new listViewHolder(convertView);
-            convertView.setTag(_holder);
+            convertView.setTag(new listViewHolder(convertView));
         }
         listViewHolder holder = (listViewHolder) convertView.getTag();
         if (nannyData != null && holder != null) {
@@ -193,7 +192,7 @@ public class NannyListAdapter extends BaseAdapter {
                     intent.putExtra("isFiltered", nannySet.isFiltered());
                 } else {
                     Utils.showToast(R.string.alert_login_required);
-                    intent = new Intent(SigninActivity.buildIntent(mContext));
+                    intent = SigninActivity.buildIntent(mContext);
                 }
                 ((Activity) mContext).startActivityForResult(intent, NannyListActivity.REQ_DETAIL);
             }

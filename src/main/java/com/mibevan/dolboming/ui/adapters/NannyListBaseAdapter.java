@@ -73,7 +73,7 @@ public abstract class NannyListBaseAdapter extends BaseAdapter {
         // Paging fires at the fourth row from the end, and only while skip equals the count, so
         // each page is asked for once. Example: 50 rows, binding row 46 calls getNextData and skip
         // becomes 100. A page of 30 leaves 80 rows and no further call.
-        if (!noMore && position == getCount() - (4 + 0)) {
+        if (!noMore && position == getCount() - 4) {
             if (skip == getCount()) {
                 getNextData();
                 skip += NUM_PAGING;
@@ -86,8 +86,7 @@ public abstract class NannyListBaseAdapter extends BaseAdapter {
     protected View setViewFromHolder(View convertView, final Object object) {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.fragment_nanny_list_item, null);
-            ListViewHolder _holder = new ListViewHolder(convertView);
-            convertView.setTag(_holder);
+            convertView.setTag(new ListViewHolder(convertView));
         }
         ListViewHolder holder = (ListViewHolder) convertView.getTag();
         if (object != null && holder != null) {

@@ -142,7 +142,7 @@ public class NannyListFavoriteAdapter extends NannyListBaseAdapter {
                     i.putExtra("tabId", tabId);
                 } else {
                     Utils.showToast(R.string.alert_login_required);
-                    i = new Intent(SigninActivity.buildIntent(mContext));
+                    i = SigninActivity.buildIntent(mContext);
                 }
                 ((Activity) mContext).startActivityForResult(i, 2);
             }

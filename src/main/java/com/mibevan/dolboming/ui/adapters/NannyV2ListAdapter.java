@@ -146,7 +146,7 @@ public class NannyV2ListAdapter extends BaseAdapter {
         } else {
             nannyName = nannyData.getMaskedName();
         }
-        target.setText(nannyName + "  " + Utils.getKoreanAgeFromBirth(nannyData.getBirth()) + "\uc138");
+        target.setText(nannyName + "  " + Utils.getKoreanAgeFromBirth(nannyData.getBirth()) + "세");
     }
 
     protected void setCareerText(NannyV2Summary nannyData, TextView target) {
@@ -168,7 +168,7 @@ public class NannyV2ListAdapter extends BaseAdapter {
     }
 
     protected void setFavoritesText(NannyV2Summary nannyData, TextView target) {
-        target.setText(nannyData.getCountFavorites() + "\uac1c");
+        target.setText(nannyData.getCountFavorites() + "개");
     }
 
     protected void setDistanceText(NannyV2Summary nannyData, TextView target) {
@@ -202,7 +202,7 @@ public class NannyV2ListAdapter extends BaseAdapter {
                     intent.putExtra("tabId", tabId);
                 } else {
                     Utils.showToast(R.string.alert_login_required);
-                    intent = new Intent(SigninActivity.buildIntent(mContext));
+                    intent = SigninActivity.buildIntent(mContext);
                 }
                 ((Activity) mContext).startActivityForResult(intent, NannyV2ListActivity.REQ_DETAIL);
             }

@@ -34,7 +34,6 @@ import com.mibevan.dolboming.ui.activities.BaseActivity;
 import com.mibevan.dolboming.ui.activities.LoginActivity;
 import com.mibevan.dolboming.ui.activities.ParentActivity;
 import com.mibevan.dolboming.utils.Utils;
-import com.mobsandgeeks.saripaar.Rule;
 import com.mobsandgeeks.saripaar.ValidationError;
 import com.mobsandgeeks.saripaar.Validator;
 import com.mobsandgeeks.saripaar.annotation.Email;
@@ -162,7 +161,7 @@ public class LoginFragment extends IndexFragment implements Validator.Validation
         // Only the first failed rule of the first error is shown, as a single toast.
         if (errors != null && errors.size() > 0) {
             if (errors.get(0).getFailedRules() != null && errors.get(0).getFailedRules().size() > 0) {
-                String message = ((Rule) errors.get(0).getFailedRules().get(0)).getMessage(mContext);
+                String message = errors.get(0).getFailedRules().get(0).getMessage(mContext);
                 Utils.showToast(message);
             }
         }

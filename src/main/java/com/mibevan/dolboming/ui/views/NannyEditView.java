@@ -157,7 +157,7 @@ public class NannyEditView extends LinearLayout {
     }
 
     public float getPxFromDp(float dp) {
-        final float scale = (float) getResources().getDisplayMetrics().density;
+        final float scale = getResources().getDisplayMetrics().density;
         return dp * scale;
     }
 }

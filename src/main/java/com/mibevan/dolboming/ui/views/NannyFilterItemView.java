@@ -210,7 +210,7 @@ public class NannyFilterItemView extends LinearLayout {
     }
 
     public float getPxFromDp(float dp) {
-        final float scale = (float) mContext.getResources().getDisplayMetrics().density;
+        final float scale = mContext.getResources().getDisplayMetrics().density;
         return dp * scale;
     }
 

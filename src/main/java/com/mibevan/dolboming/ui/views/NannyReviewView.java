@@ -78,7 +78,7 @@ public class NannyReviewView extends LinearLayout {
     }
 
     public float getPxFromDp(float dp) {
-        final float scale = (float) mContext.getResources().getDisplayMetrics().density;
+        final float scale = mContext.getResources().getDisplayMetrics().density;
         return dp * scale;
     }
 }

@@ -115,7 +115,7 @@ public class TextImageButtonView extends LinearLayout {
     }
 
     private float getPxFromDp(float dp) {
-        final float scale = (float) getResources().getDisplayMetrics().density;
+        final float scale = getResources().getDisplayMetrics().density;
         return dp * scale;
     }
 
