@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.List;
 
-/** Jobs 5 to 9 of the nanny issue: a nanny's page, likes, the call and online requests, the agency. */
+/** A nanny's page, likes, the call and online requests, the agency. */
 @RunWith(RobolectricTestRunner.class)
 public class NannyDetailJobsTest {
     @Rule

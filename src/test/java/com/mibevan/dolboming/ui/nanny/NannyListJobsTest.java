@@ -51,7 +51,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-/** Jobs 1 to 4 of the nanny issue: the starting choice, the V2 list, its filter and the children. */
+/** The starting choice, the V2 list, its filter and the children. */
 @RunWith(RobolectricTestRunner.class)
 public class NannyListJobsTest {
     @Rule
